@@ -1,0 +1,271 @@
+package com.zenvolio.panels;
+
+import com.zenvolio.wizard.Wizard;
+
+import java.awt.Component;
+import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JSeparator;
+import javax.swing.JTextArea;
+
+@LicenseNotice(value = "\r\n\r\n"
+		+ "Licensed Materials - Property of Examplesoft\r\n" + "\r\n"
+		+ "Examplesoft Analytics Products: Licensing Common\r\n" + "\r\n"
+		+ "© Copyright Examplesoft Corp. 2004, 2016\r\n" + "\r\n"
+		+ "US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP\r\n"
+		+ "Schedule Contract with Examplesoft Corp.\r\n" + "\r\n")
+public class EnterLicenseCodePanel extends BasePanel implements ActionListener {
+
+	public final JButton enterButton;
+
+	/**
+	 * Builds the page that switches the wizard to license code entry when the enter button is
+	 * pressed.
+	 */
+	public EnterLicenseCodePanel() {
+
+		JPanel m_mainPanel = new JPanel();
+		SubPanel m_bottomRightPanel = new SubPanel();
+		SubPanel m_topLeftPanel = new SubPanel();
+		SubPanel m_buttonPanel = new SubPanel();
+		SubPanel m_bottomLeftPanel = new SubPanel();
+		SubPanel m_topPanel = new SubPanel();
+
+		GridBagConstraints gbcs = new java.awt.GridBagConstraints();
+		int anchor = GridBagConstraints.FIRST_LINE_START;
+		// Main panel rows get 20 px to the left and right and 6 px below, and nothing above.
+		int horziontalInset = 20;
+		int verticalInset = 6;
+		Insets insets = new Insets(0, horziontalInset, verticalInset,
+				horziontalInset);
+		// Inner rows stretch across the width but take no spare height, so extra vertical space is
+		// not spread between rows.
+		gbcs.weightx = 1.0;
+		gbcs.weighty = 0.0;
+		gbcs.fill = java.awt.GridBagConstraints.HORIZONTAL;
+
+		ImageIcon entryimage = getEntryImage();
+
+		enterButton = new JButton();
+		enterButton.setActionCommand("enterliccode");
+		enterButton.addActionListener(this);
+		enterButton.setText(enterButtonLabel);
+		enterButton.setBackground(buttonBackground);
+		enterButton.setBorder(buttonBorder);
+		enterButton.setMnemonic(KeyEvent.VK_E);
+
+		m_mainPanel.setLayout(new GridBagLayout());
+		m_topPanel.setLayout(new GridBagLayout());
+		m_bottomRightPanel.setLayout(new GridBagLayout());
+		m_topLeftPanel.setLayout(new GridBagLayout());
+		m_buttonPanel.setLayout(new FlowLayout(FlowLayout.CENTER));
+		m_bottomLeftPanel.setLayout(new GridBagLayout());
+
+		final JTextArea titlePanel = new JTextArea(titleText);
+		addToGrid(titlePanel);
+		titlePanel.setFont(titlePanel.getFont().deriveFont(
+				titlePanel.getFont().getSize() + 2.f));
+
+		final JTextArea contentPanel = new JTextArea(contentText);
+		addToGrid(contentPanel);
+
+		final JTextArea message3Panel = new JTextArea(message3Text);
+		addToGrid(message3Panel);
+
+		final JTextArea message4Panel = new JTextArea(message4Text);
+		addToGrid(message4Panel);
+
+		final JLabel topRightPanel = new JLabel();
+		// Without an image the label stays empty but still takes the second row of the top panel.
+		if (entryimage != null) {
+			topRightPanel.setIcon(entryimage);
+		}
+		addToGrid(m_topPanel,// aContainer
+				titlePanel,// aComponent
+				gbcs,// aGridbagConstraints
+				0,// gridx
+				0,// gridy
+				1,// gridwidth
+				1,// gridheight
+				GridBagConstraints.FIRST_LINE_START,// alignment
+				null);// border insets
+
+		addToGrid(m_topPanel,// aContainer
+				topRightPanel,// aComponent
+				gbcs,// aGridbagConstraints
+				0,// gridx
+				1,// gridy
+				1,// gridwidth
+				1,// gridheight
+				GridBagConstraints.FIRST_LINE_START,// alignment
+				null);// border insets
+
+		addToGrid(m_topLeftPanel,// aContainer
+				contentPanel,// aComponent
+				gbcs,// aGridbagConstraints
+				0,// gridx
+				0,// gridy
+				1,// gridwidth
+				1,// gridheight
+				GridBagConstraints.FIRST_LINE_START,// alignment
+				null);// border insets
+
+		addToGrid(m_topLeftPanel,// aContainer
+				message3Panel,// aComponent
+				gbcs,// aGridbagConstraints
+				0,// gridx
+				1,// gridy
+				1,// gridwidth
+				1,// gridheight
+				GridBagConstraints.FIRST_LINE_START,// alignment
+				null);// border insets
+
+		m_buttonPanel.add(enterButton);
+
+		addToGrid(m_bottomLeftPanel,// aContainer
+				message4Panel,// aComponent
+				gbcs,// aGridbagConstraints
+				0,// gridx
+				0,// gridy
+				1,// gridwidth
+				1,// gridheight
+				GridBagConstraints.FIRST_LINE_START,// alignment
+				null);// border insets
+
+		final JSeparator m_separator = new JSeparator();
+
+		// Main panel rows from top to bottom: title and image, separator, content text, button,
+		// closing message.
+		addToGrid(m_mainPanel,// aContainer
+				m_topPanel,// aComponent
+				gbcs,// aGridbagConstraints
+				0,// gridx
+				0,// gridy
+				1,// gridwidth
+				1,// gridheight
+				GridBagConstraints.FIRST_LINE_START,// alignment
+				insets);// border insets
+		addToGrid(m_mainPanel,// aContainer
+				m_separator,// aComponent
+				gbcs,// aGridbagConstraints
+				0,// gridx
+				1,// gridy
+				1,// gridwidth
+				1,// gridheight
+				GridBagConstraints.FIRST_LINE_START,// alignment
+				insets);// border insets
+
+		addToGrid(m_mainPanel,// aContainer
+				m_topLeftPanel,// aComponent
+				gbcs,// aGridbagConstraints
+				0,// gridx
+				2,// gridy
+				1,// gridwidth
+				1,// gridheight
+				GridBagConstraints.FIRST_LINE_START,// alignment
+				insets);// border insets
+		addToGrid(m_mainPanel,// aContainer
+				m_buttonPanel,// aComponent
+				gbcs,// aGridbagConstraints
+				0,// gridx
+				3,// gridy
+				1,// gridwidth
+				1,// gridheight
+				GridBagConstraints.FIRST_LINE_START,// alignment
+				insets);// border insets
+		addToGrid(m_mainPanel,// aContainer
+				m_bottomLeftPanel,// aComponent
+				gbcs,// aGridbagConstraints
+				0,// gridx
+				4,// gridy
+				1,// gridwidth
+				1,// gridheight
+				GridBagConstraints.FIRST_LINE_START,// alignment
+				insets);// border insets
+
+		this.setLayout(new GridBagLayout());
+		// The weights are changed only now, after the inner rows are placed, so that the main
+		// panel alone takes half of any spare space in this panel.
+		gbcs.weightx = .5;
+		gbcs.weighty = .5;
+		int prefferredPanelDimension = 10;
+		// The main panel is pushed 10 px down from the top edge of this panel.
+		Insets m_insets = new Insets(prefferredPanelDimension, 0, 0, 0);
+
+		m_mainPanel.setBackground(super.getBackground());
+		addToGrid(this,// aContainer
+				m_mainPanel,// aComponent
+				gbcs,// aGridbagConstraints
+				0,// gridx
+				0,// gridy
+				1,// gridwidth
+				1,// gridheight
+				GridBagConstraints.FIRST_LINE_START,// alignment
+				m_insets);// border insets
+
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+
+		String panelSelected = new String();
+
+		// Only the enter button's command is handled; any other action command leaves the panel
+		// and the system properties unchanged.
+		if (e.getActionCommand().equals("enterliccode")) {
+
+			// The sibling panels live two levels up, in the container that holds this panel's
+			// parent, so this lookup needs the panel to be nested exactly that deep and already
+			// added to it; if the parent or grandparent is null, getParent throws a
+			// NullPointerException.
+			final Component[] allComponents = getParent().getParent()
+					.getComponents();
+
+			for (int i = 0; i < allComponents.length; i++) {
+
+				if (allComponents[i] instanceof CodeEntryPanel) {
+
+					// Every CodeEntryPanel found is reset and shown, so with more than one present
+					// the last one's wizard decides what is finally displayed.
+					final CodeEntryPanel selectOneWay = (CodeEntryPanel) allComponents[i];
+
+					// The entry panel is reset before the mode changes and before its panel is
+					// shown, so it is displayed without values left from an earlier pass.
+					selectOneWay.reset();
+
+					// switch the licensing mode to e-mail entry
+					LicensingPanel.Mode previousMode = EnterLicenseCodePanel.licensingMode;
+					EnterLicenseCodePanel.licensingMode = LicensingPanel.Mode.EMAIL;
+
+					// The shared output pane is cleared before logging, so the first log line
+					// records the text that remains after clearing.
+					outputPane.clear();
+					Main.log((Object) ("outputPaneStatus is "
+							+ outputPane.getText()));
+					Main.log((Object) ("outputPaneStatus is "
+							+ selectOneWay.getWizard().statusPane.getText()));
+					selectOneWay.getWizard().showPanel(
+							(Object) Wizard.codeEntryPanelId);
+
+				}
+
+				// These properties are set on each pass of the loop, so they end up "true"
+				// whenever the container holds at least one component, CodeEntryPanel or not.
+				System.setProperty("ENTER_LIC_CODE", "true");
+				System.setProperty("ENTRYPANELSEL", "true");
+			}
+		}
+
+	}
+
+}

@@ -1,0 +1,168 @@
+package com.zenvolio.panels;
+
+import com.zenvolio.wizard.Wizard;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSeparator;
+import javax.swing.JTextArea;
+
+public class LicensePanel extends WizardPanel
+{
+    public JScrollPane scrollPane;
+    private ContentPanel buttonPanel;
+
+    public LicensePanel()
+    {
+        // The license text is read-only, so the copy button is how it leaves the panel.
+        textArea = new LicenseTextArea();
+        textArea.setEditable(false);
+
+        JPanel jpanel = new JPanel();
+        ContentPanel jpanel1 = new ContentPanel();
+        ContentPanel jpanel2 = new ContentPanel();
+        ContentPanel jpanel3 = new ContentPanel();
+
+        GridBagConstraints constraints = new GridBagConstraints();
+
+        int anchor = GridBagConstraints.FIRST_LINE_START;
+        int i = 20;
+        Insets insets = new Insets(0,  i, 6, i);
+
+        constraints.weightx = 1;
+        constraints.weighty = 0;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
+
+        ImageIcon imgblank = getBlankIcon();
+        JLabel jl = new JLabel();
+
+        ImageIcon imgcomp = loadIcon("computer.jpg");
+        ImageIcon imgserver = loadIcon("servers.jpg");
+
+        JLabel ltransfer = new JLabel();
+        JLabel ltarget = new JLabel();
+
+        titleLabel = new JLabel();
+
+        if (imgcomp != null)
+            ltransfer.setIcon(imgcomp);
+
+        if (imgserver != null)
+            ltarget.setIcon(imgserver);
+
+        if (titleIcon != null)
+        {
+            titleLabel.setIcon(titleIcon);
+            titleLabel.setFocusable(false);
+        }
+
+        ltransfer.setFocusable(false);
+        ltarget.setFocusable(false);
+
+        jpanel.setLayout( new GridBagLayout());
+        jpanel3.setLayout( new GridBagLayout());
+        jpanel1.setLayout( new GridBagLayout());
+        jpanel2.setLayout( new GridBagLayout());
+
+        titleArea = new JTextArea(headerText);
+        titleArea.setFont(titleArea.getFont().deriveFont(titleArea.getFont().getSize() + 2f));
+        setupTextArea(titleArea);
+
+        // The copy and footer areas are only passed through setupTextArea and never added to this
+        // panel.
+        setupTextArea(new JTextArea(copyText));
+        setupTextArea(new JTextArea(footerText));
+
+        if (imgblank != null)
+            jl.setIcon(imgblank);
+
+        // One constraints object is reused for every addComponent call, so the weights and fill
+        // set above apply to each child until they are changed near the end.
+        addComponent( jpanel1, titleArea, constraints, 0, 0, 1, 1, anchor, null);
+        addComponent( jpanel3, jpanel1, constraints, 0, 0, 1, 1, anchor, null);
+        addComponent( jpanel3, jl, constraints, 0, 1, 1, 1, anchor, null);
+
+        ContentPanel jpanel4 = new ContentPanel();
+        jpanel4.setLayout (new GridBagLayout());
+        addComponent( jpanel4, titleLabel, constraints, 0, 0, 1, 1, anchor, null);
+
+        ContentPanel jpanel5 = new ContentPanel();
+        jpanel5.setLayout (new GridBagLayout());
+        addComponent( jpanel5, ltransfer, constraints, 0, 0, 1, 1, anchor, null);
+
+        ContentPanel jpanel6 = new ContentPanel();
+        jpanel6.setLayout (new GridBagLayout());
+        addComponent( jpanel6, ltarget, constraints, 0, 0, 1, 1, anchor, null);
+
+        JButton bCopy = new JButton();
+        // The five spaces on each side widen the button past its text.
+        bCopy.setText ("     " + copyText + "     ");
+        bCopy.addActionListener( new CopyListener ());
+        bCopy.setActionCommand("copy");
+
+        if (!Main.ENABLED) bCopy.setBackground(Color.WHITE);
+
+        // copy button aligned to the right, after a filler panel
+        buttonPanel = new ContentPanel ();
+        buttonPanel.setLayout (new FlowLayout (FlowLayout.RIGHT));
+        buttonPanel.add (new ContentPanel ());
+        buttonPanel.add (bCopy);
+
+        scrollPane = new JScrollPane(textArea);
+        scrollPane.setBorder(noBorder);
+
+        // Height is three fifths of the wizard panel's preferred height, e.g. 500 gives 300. Width
+        // 0 leaves the width to the HORIZONTAL fill. Wizard.panel must already exist when this
+        // panel is built.
+        scrollPane.setPreferredSize(new Dimension (0, Wizard.panel.getPreferredSize().height * 3 / 5));
+
+        addComponent(jpanel2, scrollPane, constraints, 0, 0, 1, 1, anchor, null);
+
+        JSeparator s = new JSeparator();
+        // These four rows stack title, separator, copy button and license text in that order, each
+        // with a 20 pixel side margin and 6 pixels below.
+        addComponent (jpanel, jpanel3, constraints, 0, 0, 1, 1, anchor, insets);
+        addComponent (jpanel, s, constraints, 0, 1, 1, 1, anchor, insets);
+        addComponent (jpanel, buttonPanel, constraints, 0, 2, 1, 1, anchor, insets);
+        addComponent (jpanel, jpanel2, constraints, 0, 3, 1, 1, anchor, insets);
+
+        setLayout( new GridBagLayout());
+        // These weights are set after the inner rows are added, so only the outer panel added last
+        // takes the extra space.
+        constraints.weightx = .5;
+        constraints.weighty = .5;
+
+        insets = new Insets (10, 0, 0, 0);
+
+        jpanel.setBackground( super.getBackground());
+
+        addComponent( this, jpanel, constraints, 0, 0, 1, 1, anchor, insets);
+    }
+
+    private class CopyListener implements ActionListener
+    {
+        @Override
+        public void actionPerformed (ActionEvent e)
+        {
+            // This listener only reacts to the "copy" action command set on the button above.
+            if (e.getActionCommand ().equals ("copy"))
+            {
+                Main.log ("Copy event triggered...");
+                // Copies the shared license text area, the same one shown in the scroll pane.
+                LicensePanel.this.copyToClipboard (WizardPanel.textArea.getText ());
+            }
+        }
+    }
+}
