@@ -278,10 +278,8 @@ public class SPSSLic
 	 */
 	public static java.util.Date expires()
 	{
-		// Local with the same value as the field LS_GRACE_DAYS; the value read here is treated as
-		// days since 1970.
-		int LS_GRACE_DAYS = 13;
-		int tse = scGetLicStatusValue(LS_GRACE_DAYS);	// days since the epoch
+		// The expiry day slot holds the number of days since 1970.
+		int tse = scGetLicStatusValue(LS_EXP_DAY);	// days since the epoch
 		if(tse==0) return null;
 		// The long cast comes before the multiply so it cannot overflow int, e.g. 19000 days *
 		// 86,400,000 = 1,641,600,000,000 ms.
