@@ -8,7 +8,7 @@ import java.lang.reflect.Method;
 import javax.swing.JOptionPane;
 
 @LicenseNotice(
-	text="\r\n" + 
+	"\r\n" + 
 			"\r\n" + 
 			"Licensed Materials - Property of Example Corp\r\n" + 
 			"\r\n" + 

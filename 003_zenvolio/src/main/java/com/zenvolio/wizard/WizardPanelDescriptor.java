@@ -7,7 +7,7 @@ import java.awt.Component;
 import javax.swing.JPanel;
 
 @LicenseNotice(
-	text="\r\n" + 
+	"\r\n" + 
 			"\r\n" + 
 			"Licensed Materials - Property of Example Corp\r\n" + 
 			"\r\n" + 

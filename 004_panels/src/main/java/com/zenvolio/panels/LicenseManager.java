@@ -34,7 +34,7 @@ public class LicenseManager
 		}
 		catch (MissingResourceException mre)
 		{
-			Main.debug(mre);
+			Main.log(mre);
 			System.exit(1);
 		}
 		try
@@ -54,7 +54,7 @@ public class LicenseManager
 		}
 		catch (MissingResourceException mre)
 		{
-			Main.debug(mre);
+			Main.log(mre);
 			System.exit(1);
 		}
 	}
@@ -83,14 +83,14 @@ public class LicenseManager
 		String strOutput = new String();
 		try {
 			try {
-				Main.debug("calling scShowlic...");
+				Main.log("calling scShowlic...");
 				
-				Main.debug("Return from scShowlic:" + strOutput);
+				Main.log("Return from scShowlic:" + strOutput);
 			} 
 			catch (Exception e) 
 			{
 				System.err.println(e);
-				if (Main.DEBUG) {}
+				if (Main.debugMode) {}
 			}
 		}
 		catch (Throwable t)
@@ -136,11 +136,11 @@ public class LicenseManager
 
 				url = "http://licdev.example/RNBO/sLicense/LicServer.dll?LicDeAuth?LicCode=" + url.replace(" ","%20") + "&LockingCode=" + LockingCode.replace(" ","") + "&ClientType=webgencode&Protocol=";
 				
-				Main.debug("URL" + url);
-				Main.params.put("realHost", url);
+				Main.log("URL" + url);
+				Main.systemProps.put("realHost", url);
 				String strOut = lconn.fetch();
 				
-				Main.debug("strOut"+ strOut);
+				Main.log("strOut"+ strOut);
 
 				// Parse license string
 				if (strOut.indexOf("!--RNBO_LICENSE_CODE=") != -1) 
@@ -156,7 +156,7 @@ public class LicenseManager
 					strOut = strOut.substring(nStartIndex, nEndIndex);
 					sErrorString = strOut.substring(strOut.indexOf('=')+2, strOut.indexOf('>'));
 					
-					Main.debug("RNBO_ERROR_STRING: " + sErrorString);
+					Main.log("RNBO_ERROR_STRING: " + sErrorString);
 					bRet = false;
 					errorString.append(sErrorString);
 				}// if
@@ -165,19 +165,19 @@ public class LicenseManager
 			{
 				System.err.println(nrthe);
 				errorString.append(unknownHostErrText);
-				if (Main.DEBUG) {}
+				if (Main.debugMode) {}
 			}
 			catch (UnknownHostException e)
 			{
 				System.err.println(e);
 				errorString.append(unknownHostErrText);
-				if (Main.DEBUG) {}
+				if (Main.debugMode) {}
 			}
 			catch (Exception e)
 			{
 				System.err.println(e);
 				errorString.append(authErrText);
-				if (Main.DEBUG) {}
+				if (Main.debugMode) {}
 			}
 		}
 		catch (Throwable t)
@@ -215,7 +215,7 @@ public class LicenseManager
 				byte[] buf = new byte[4096];
 
 				String requestUrl = "http://licensing.example/RNBO/sLicense/LicServer.dll?AuthorizationCode=" + url + "&LockingCode=" + LockingCode.replace(" ","") + "&FeatureCode=" + System.getProperty("FeatureCode").trim() + "&Version=" + System.getProperty("Version").trim() + "&ClientType=&Protocol=&LanguageType=iso-8559-1%20HTTP/1.1";
-				Main.params.put("realHost", requestUrl);
+				Main.systemProps.put("realHost", requestUrl);
 				String strOut = lconn.fetch();
 							
 				// Parse license string
@@ -223,8 +223,8 @@ public class LicenseManager
 					int nStartIndex = strOut.indexOf("!--RNBO_LICENSE_CODE=");
 					int nEndIndex = strOut.indexOf("!--RNBO_LICENSE_LEFT");
 					String sSubStr = strOut.substring(nStartIndex, nEndIndex);
-					sLicCode = sSubStr.substring(sSubStr.indexOf('=')+2, sSubStr.indexOf('>')) + Main.NEWLINE;
-		            Main.debug(sLicCode);			
+					sLicCode = sSubStr.substring(sSubStr.indexOf('=')+2, sSubStr.indexOf('>')) + Main.newline;
+		            Main.log(sLicCode);			
 					
 		            // strip the part from '#' on from the license string
 					sSubStr = sLicCode.substring(0, sLicCode.indexOf('#'));
@@ -255,15 +255,15 @@ public class LicenseManager
 					sSubStr = strOut.substring(nStartIndex, nEndIndex);
 					String sComponentStr = sSubStr.substring(sSubStr.indexOf('=')+2, sSubStr.indexOf('>'));
 					
-					Main.debug("ERROR_CODE="+sErrorCode+ Main.NEWLINE + "ERROR_STRING=" + sErrorString + Main.NEWLINE + "COMPONENT=" + sComponentStr);
+					Main.log("ERROR_CODE="+sErrorCode+ Main.newline + "ERROR_STRING=" + sErrorString + Main.newline + "COMPONENT=" + sComponentStr);
 					if(sErrorString.toString().startsWith(noMoreLicensesMsg)){
-						Main.debug("No more Auth Code");
+						Main.log("No more Auth Code");
 						System.setProperty("NOMOREAUTHCODE", "true");
 					}
 					String sOutStr = new String();
-					sOutStr += Main.NEWLINE + "Error Code:  " + sErrorCode + Main.NEWLINE + "" + sErrorString + "          \n" + sComponentStr + Main.NEWLINE + "Lock Code:   " + LockingCode + Main.NEWLINE + ""+authCodeText+":   " + url + Main.NEWLINE + "";
+					sOutStr += Main.newline + "Error Code:  " + sErrorCode + Main.newline + "" + sErrorString + "          \n" + sComponentStr + Main.newline + "Lock Code:   " + LockingCode + Main.newline + ""+authCodeText+":   " + url + Main.newline + "";
 					errorString.append(sErrorString);
-					if (Main.DEBUG) {}
+					if (Main.debugMode) {}
 				}// if
 
 			}
@@ -271,19 +271,19 @@ public class LicenseManager
 			{
 				System.err.println(nrthe);
 				errorString.append(unknownHostErrText);
-				if (Main.DEBUG) {}
+				if (Main.debugMode) {}
 			}
 			catch (UnknownHostException e)
 			{
 				System.err.println(e);
 				errorString.append(unknownHostErrText);
-				if (Main.DEBUG) {}
+				if (Main.debugMode) {}
 			}
 			catch (Exception e)
 			{
 				System.err.println(e);
 				errorString.append(authErrText);
-				if (Main.DEBUG) {}
+				if (Main.debugMode) {}
 			}
 		}
 		catch (Throwable t)
@@ -367,7 +367,7 @@ public class LicenseManager
 				PrintStream ps = System.out;
 				if (strExe.startsWith("lawutil~"))
 				{
-					String strCmd = new String(Main.BIN_DIR + File.separator + strExe + strArgs);
+					String strCmd = new String(Main.rootPath + File.separator + strExe + strArgs);
 					exe = true;
 					shellCmd = strCmd.split("~");
 					strExe = "lawutil";
@@ -387,14 +387,14 @@ public class LicenseManager
 					sep = "\\";
 				}//if
 				
-				Main.debug("runExe: " + Main.BIN_DIR + sep + strExe);
+				Main.log("runExe: " + Main.rootPath + sep + strExe);
 				File tempP = new File(System.getProperty("user.dir"), winFileName);
 				if (tempP.exists())
 				{
 					rtime = Runtime.getRuntime();
-					String cmd = new String(OS+Main.BIN_DIR + sep + strExe + OS + " " + strArgs);
+					String cmd = new String(OS+Main.rootPath + sep + strExe + OS + " " + strArgs);
 					
-					Main.debug("Win: " + cmd);
+					Main.log("Win: " + cmd);
 					
 					if (System.getProperty("os.name").toUpperCase().indexOf("WINDOWS") != -1) 
 					{
@@ -403,12 +403,12 @@ public class LicenseManager
 						if( !exe )
 						{
 							cmd = new String("./"+strExe + " " + strArgs);
-							Main.debug("Unix: " + cmd);
+							Main.log("Unix: " + cmd);
 							p_exe = rtime.exec(cmd);	
 						}
 						else
 						{
-							Main.debug("Unix: " + shellCmd[0] + " " + shellCmd[1] + shellCmd[2]);
+							Main.log("Unix: " + shellCmd[0] + " " + shellCmd[1] + shellCmd[2]);
 							p_exe = rtime.exec(shellCmd,envp);
 						}
 					}else 
@@ -416,12 +416,12 @@ public class LicenseManager
 						if( !exe )
 						{
 							cmd = new String("./"+strExe + " " + strArgs);
-							Main.debug("Unix: " + cmd);
+							Main.log("Unix: " + cmd);
 							p_exe = rtime.exec(cmd);
 						}
 						else
 						{
-							Main.debug("Unix: " + shellCmd[0] + " " + shellCmd[1] + shellCmd[2]);
+							Main.log("Unix: " + shellCmd[0] + " " + shellCmd[1] + shellCmd[2]);
 							p_exe = rtime.exec(shellCmd,envp);
 						}
 					} 
@@ -441,12 +441,12 @@ public class LicenseManager
 					procIn.close();
 					strReturn = strWriter.toString();
 
-					Main.debug("Output:\n" + strReturn );
+					Main.log("Output:\n" + strReturn );
 				} 
 				else
 				{
-					if (Main.DEBUG) {}
-					Main.debug(installDirErrText + " (" + winFileName + ")");
+					if (Main.debugMode) {}
+					Main.log(installDirErrText + " (" + winFileName + ")");
 				}
 			}// try
 			catch (IllegalThreadStateException nordex) {
@@ -458,7 +458,7 @@ public class LicenseManager
 			catch (Exception e) 
 			{
 				System.err.println(e);
-				if (Main.DEBUG) {}
+				if (Main.debugMode) {}
 			}
 		}
 		catch (Throwable t)
@@ -472,7 +472,7 @@ public class LicenseManager
 	public String formatLicenseInfo(String showlicOutput) 
 	{
 		String result = new String();
-		String [] tempArry = showlicOutput.split(Main.NEWLINE);
+		String [] tempArry = showlicOutput.split(Main.newline);
 		String temp="";
 		int i = 0;
 		
@@ -486,7 +486,7 @@ public class LicenseManager
 					temp = result + this.showlicStatementText;
 					temp = temp.replaceAll("<product>",System.getProperty("ProductName"));
 					temp = temp.replaceAll("<product_path>","");
-					result = temp + Main.sectionBreak + Main.NEWLINE;
+					result = temp + Main.rootPath + Main.newline;
 				}
 				else
 				{
@@ -497,7 +497,7 @@ public class LicenseManager
 					temp = temp.replaceAll("Network",this.showlicNetworkText);
 					temp = temp.replaceAll("XNEUNETX", "Neural Networks");
 					temp = temp.replaceAll("No licenses found for this product",this.showlicNoLicText);
-					result = temp.replaceAll("Temporary",this.showlicTempText) + Main.NEWLINE;
+					result = temp.replaceAll("Temporary",this.showlicTempText) + Main.newline;
 				}
 			}// if
 		}// for

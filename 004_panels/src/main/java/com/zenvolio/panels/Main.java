@@ -75,9 +75,12 @@ public class Main {
     static Window splashWindow;
     public static Wizard wizard;
     public static Frame frame;
-    public static int startStep = 12;
+    public static int startAction = 12;
     public static String startPanel = "SHOWLIC_PANEL_STANDALONE";
     static String featureErrTitle;
+    public static File licenseFile;
+    public static File tempLicenseFile;
+    public static AuthorizationInfo state = new AuthorizationInfo();
 
     static {
         try {
@@ -85,6 +88,7 @@ public class Main {
                     = (PropertyResourceBundle) ResourceBundle.getBundle("com.zenvolio.wizard.wizard");
             installDirErrText = (String) bundle.getObject("installDirErrText");
             authErrText = (String) bundle.getObject("authErrText");
+            featureErrTitle = (String) bundle.getObject("featureErrTitle");
         } catch (MissingResourceException e) {
             log(e);
             System.exit(1);
@@ -206,6 +210,8 @@ public class Main {
             wlmAdminExe = new File(rootPath + File.separatorChar + "WlmAdmin.exe");
             lsrvdownExe = new File(rootPath + File.separatorChar + "lsrvdown.exe");
             lsrvdown = new File(rootPath + File.separatorChar + "lsrvdown");
+            licenseFile = new File(rootPath + File.separatorChar + "lservrc");
+            tempLicenseFile = new File(rootPath + File.separatorChar + "lservrc.temp");
             String output = new String();
             StringBuffer buffer = new StringBuffer();
             systemProps = System.getProperties();
@@ -222,7 +228,7 @@ public class Main {
             netOffMode = false;
             proxySet = false;
             removeMode = false;
-            CommandRunner cmdRunner = new CommandRunner();
+            LicenseManager cmdRunner = new LicenseManager();
             // The ConsoleText instance is created and then dropped; only its constructor's work is
             // kept.
             new ConsoleText();
@@ -268,7 +274,7 @@ public class Main {
                     }
                     if (args[i].toUpperCase().indexOf("INSTALLMODE") != -1) {
                         installMode = true;
-                        startStep = 1;
+                        startAction = 1;
                         startPanel = "CHOOSE_PANEL";
                         log((Object) "started in install mode ...");
                     }
@@ -389,7 +395,7 @@ public class Main {
                     is.close();
                     fos.close();
                     jarFile.close();
-                    String cleanOutput = cmdRunner.runCommand("vlsgracec1", "");
+                    String cleanOutput = cmdRunner.runExe("vlsgracec1", "");
                     log((Object) (("cleanOutput:" + cleanOutput)));
                     new File("vlsgracec1.exe").delete();
                 } catch (Exception e) {
@@ -444,7 +450,8 @@ public class Main {
             }
             System.setProperty("Version", version);
             String prodName = prodProps.getProperty("ProductName", "SPSS");
-            if (!cmdRunner.skipFeatureCheck()) {
+            System.setProperty("ProductName", prodName);
+            if (!cmdRunner.licenseFileExists()) {
                 checkFeatureCode(featureErr);
             }
             // On Windows, echoid -c runs once for every comma-separated feature, and output keeps
@@ -452,14 +459,14 @@ public class Main {
             if (isWindows) {
                 String[] features = featureCode.split(",");
                 for (int i = 0; i < features.length; i++) {
-                    output = cmdRunner.runCommand("echoid", "-c");
+                    output = cmdRunner.runExe("echoid", "-c");
                     if (!version.equals("NA")) {
-                        cmdRunner.runCommand("licenseinit", "-f " + features[i] + " -v " + version);
+                        cmdRunner.runExe("licenseinit", "-f " + features[i] + " -v " + version);
                     }
                 }
             } else {
-                output = cmdRunner.runCommand("echoid", "");
-                cmdRunner.runCommand("licenseinit", "");
+                output = cmdRunner.runExe("echoid", "");
+                cmdRunner.runExe("licenseinit", "");
             }
             // INITMODE stops here, after the machine is set up and before any license work.
             if (initMode) {
@@ -522,15 +529,15 @@ public class Main {
                         log((Object) (("code is " + licenses[i])));
                         log((Object) "Attempting to instal license code ...");
                         if (isWindows) {
-                            output = cmdRunner.runCommand("lawutil", "lslic \"" + licenses[i].trim() + "\"");
+                            output = cmdRunner.runExe("lawutil", "lslic \"" + licenses[i].trim() + "\"");
                         } else {
                             try {
                                 OutputStream fileOutputStream = new FileOutputStream("lservrc", true);
-                                // Only the text before '#' is written. The length passed is the
-                                // character count, not the UTF-8 byte count, so multibyte text
-                                // would be cut short. No newline is written, so codes added one
-                                // after another join on a single line of lservrc.
+                                // Only the text before '#' is written, one code per line. The length
+                                // passed is the character count, not the UTF-8 byte count, so
+                                // multibyte text would be cut short.
                                 fileOutputStream.write(codeParts[0].trim().getBytes("UTF-8"), 0, codeParts[0].trim().length());
+                                fileOutputStream.write(newline.getBytes("UTF-8"));
                                 fileOutputStream.close();
                                 output = "Added";
                             } catch (IOException e) {
@@ -552,7 +559,7 @@ public class Main {
                         message = output;
                     } else {
                         log((Object) "AuthCode");
-                        if (cmdRunner.activateAuthCode(licenses[i], buffer)) {
+                        if (cmdRunner.authorize(licenses[i], buffer)) {
                             System.out.println((String) panelBundle.getObject("authSuccessText"));
                             System.out.println(buffer);
                         } else {
@@ -565,15 +572,16 @@ public class Main {
                         String logName;
                         // A dated log name is used only when neither lsrvdown helper is present.
                         // HOUR is the 12-hour clock, so 1 PM and 1 AM give the same name. Each
-                        // code's result replaces the log file instead of being added to it.
+                        // code's result is added to the log file, one per line.
                         if (!lsrvdownExe.exists() && !lsrvdown.exists()) {
                             Calendar calendar = new GregorianCalendar();
                             logName = rootPath + File.separatorChar + "licenseactivator_" + (calendar.get(Calendar.MONTH) + 1) + "_" + calendar.get(Calendar.DATE) + "_" + calendar.get(Calendar.YEAR) + "_" + calendar.get(Calendar.HOUR) + "_" + calendar.get(Calendar.MINUTE) + ".log";
                         } else {
                             logName = rootPath + File.separatorChar + "licenseactivator.log";
                         }
-                        BufferedWriter out = new BufferedWriter(new FileWriter(logName));
+                        BufferedWriter out = new BufferedWriter(new FileWriter(logName, true));
                         out.write(message);
+                        out.write(newline);
                         out.close();
                     } catch (Exception e) {
                         log((Object) e.toString());
@@ -608,12 +616,12 @@ public class Main {
             wizard = new Wizard(frame);
             IntroductionPanel introPanel = new IntroductionPanel();
             wizard.addPanel("INTRODUCTION_PANEL", introPanel);
-            wizard.setWizardTitle(Wizard.title);
+            wizard.setWizardTitle(Wizard.TITLE);
             ActivationPanel activationPanel = new ActivationPanel();
             wizard.addPanel("ACTIVATION_PANEL", activationPanel);
             FinishPanel finishPanel = new FinishPanel();
             wizard.addPanel("FINISH_PANEL", finishPanel);
-            // The wizard opens on the activation panel, whatever startStep and startPanel were set
+            // The wizard opens on the activation panel, whatever startAction and startPanel were set
             // to.
             wizard.setCurrentPanel("ACTIVATION_PANEL");
             wizard.showWizard();
@@ -651,7 +659,6 @@ public class Main {
         PropertyResourceBundle bundle = (PropertyResourceBundle) ResourceBundle.getBundle("com.zenvolio.panels.panel");
         if (featureErr.length() >= 1) {
             if (guiMode) {
-                // featureErrTitle is never assigned here, so the dialog title is null.
                 JOptionPane.showMessageDialog(null, (String) bundle.getObject("spssprodinfFeatureCodeError") + featureErr, featureErrTitle, JOptionPane.ERROR_MESSAGE);
             }
             System.out.println((String) bundle.getObject("spssprodinfFeatureCodeError") + featureErr);
@@ -662,7 +669,7 @@ public class Main {
     public static void showSplash() throws Exception {
         JLabel label = new JLabel();
         Font f1 = new Font(null, 0, 50);
-        SplashPanel splashPanel = new SplashPanel();
+        ContentPanel splashPanel = new ContentPanel();
         splashPanel.setBorder(null);
         ImageIcon splashIcon = new ImageIcon((URL) Main.resourceUrl("panelstart.jpg"));
         // This test never fails, because a constructor never returns null; a missing image gives
@@ -708,7 +715,7 @@ public class Main {
     private static void removeLicense(String featureCode, String version, String productName) {
         System.out.println("Please wait while searching for a license for " + productName + " " + version);
         Vector keys = new Vector();
-        CommandRunner cmdRunner = new CommandRunner();
+        LicenseManager cmdRunner = new LicenseManager();
         StringBuffer buffer = new StringBuffer();
         String licenseType = new String();
         String stringLockCode = new String();
@@ -732,7 +739,7 @@ public class Main {
             // license is found first.
             for (int i = (keys.size() - 1); i >= 0; i--) {
                 String[] code = ((String) keys.elementAt(i)).split("#");
-                decoded = cmdRunner.runCommand("lawutil", "LSDECODE \"" + code[0] + "\"");
+                decoded = cmdRunner.runExe("lawutil", "LSDECODE \"" + code[0] + "\"");
                 // The decoded version has no dots, so "24.0" is compared as "240".
                 if (decoded.contains("feature name:" + featureCode) && decoded.contains("feature version:" + version.replace(".", "").trim())) {
                     // The type is read from fixed offsets after "type:", and the lock code from
@@ -775,14 +782,14 @@ public class Main {
                                     System.exit(0);
 
                                 } else if (input.toLowerCase().equals("y")) {
-                                    String result = cmdRunner.runCommand("lawutil", "REMLIC \"" + code[0] + "\"");
+                                    String result = cmdRunner.runExe("lawutil", "REMLIC \"" + code[0] + "\"");
                                     if (!result.trim().contains("Success")) {
                                         System.out.println("Unable to unlicense this machine.");
                                         System.out.println("\t" + result.trim());
                                         System.out.println(" ");
                                         System.out.println("Please contact Customer Support for assistance");
                                     } else {
-                                        if (cmdRunner.reportRemoval(code[0], buffer)) {
+                                        if (cmdRunner.deauthorize(code[0], buffer)) {
                                             System.out.println("The license was removed from this machine.");
                                         } else {
                                             System.out.println("The license was removed from this machine.");

@@ -14,7 +14,7 @@ import java.util.MissingResourceException;
 import java.util.PropertyResourceBundle;
 import java.util.ResourceBundle;
 
-	@Copyright(notice = "\r\n\r\nLicensed Materials - Property of Example Corp\r\n\r\nExample Products: Licensing Common\r\n\r\n\u00a9 Copyright Example Corp. 2004, 2011\r\n\r\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP\r\nSchedule Contract with Example Corp.\r\n\r\n")
+	@LicenseNotice("\r\n\r\nLicensed Materials - Property of Example Corp\r\n\r\nExample Products: Licensing Common\r\n\r\n\u00a9 Copyright Example Corp. 2004, 2011\r\n\r\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP\r\nSchedule Contract with Example Corp.\r\n\r\n")
 	public class LicenseHelper{
 		
 
@@ -71,7 +71,7 @@ import java.util.ResourceBundle;
 	  
 	  public boolean hasLicenseFile()
 	  {
-	    return (Main.licenseFile.exists() || Main.altLicenseFile.exists());	
+	    return (Main.licenseFile.exists() || Main.tempLicenseFile.exists());	
 	  }
 	  
 	  public boolean deauthorize(String deauthCode, StringBuffer errText)
@@ -91,8 +91,8 @@ import java.util.ResourceBundle;
 
 
 	      Main.log("URL"+url);
-	      Main.hostInfo.put("realHost", url);
-	      strOut = lc.request();
+	      Main.systemProps.put("realHost", url);
+	      strOut = lc.fetch();
 	      Main.log("strOut"+strOut);
 	      	      
 	      if (strOut.contains("!--RNBO_LICENSE_CODE="))
@@ -114,21 +114,21 @@ import java.util.ResourceBundle;
 	    {
 	      System.err.println(nrthe);
 	      errText.append (unknownHostErrText);
-	      if (Main.verbose) 
+	      if (Main.debugMode) 
 	        ;
 	    }
 	    catch(UnknownHostException uhe)
 	    {
 	      System.err.println(uhe);
 	      errText.append (unknownHostErrText);
-	      if (Main.verbose) 
+	      if (Main.debugMode) 
 	        ;
 	    }	    
 	    catch (Exception e)
 	    {
 	      System.err.println(e);
 	      errText.append(authErrText);
-	      if (Main.verbose) 
+	      if (Main.debugMode) 
 	        ;
 	    }
 	    finally
@@ -160,8 +160,8 @@ import java.util.ResourceBundle;
 	      url = "http://license.example/RNBO/sLicense/LicServer.dll?AuthorizationCode="+authCode+
       		"&LockingCode="+lockCode.replace(" ", "")+"&FeatureCode="+featCode+
       		"&Version="+ver+"&ClientType=&Protocol=&LanguageType=iso-8559-1%20HTTP/1.1";
-			Main.hostInfo.put("realHost", url);
-	      strOut = lc.request();
+			Main.systemProps.put("realHost", url);
+	      strOut = lc.fetch();
 		  String authCode1=""; 
 		  String lockCode1=""; 
 	      String licCode="";
@@ -174,13 +174,13 @@ import java.util.ResourceBundle;
 	      if (strOut.contains("!--RNBO_LICENSE_CODE="))
 	      {
 	        licCode=strOut.substring(strOut.indexOf("!--RNBO_LICENSE_CODE="),strOut.indexOf("!--RNBO_LICENSE_LEFT"));
-	        licCode=licCode.substring(licCode.indexOf('=')+2,licCode.indexOf('>'))+Main.lineBreak;
+	        licCode=licCode.substring(licCode.indexOf('=')+2,licCode.indexOf('>'))+Main.newline;
 	        
 	        Main.log(licCode);
 	        
 	        errText.append(licCode.substring(0,licCode.indexOf('#')));
 	        status=true;
-	        FileOutputStream lic = new FileOutputStream(Main.installDir+File.separator+"lservrc",true);
+	        FileOutputStream lic = new FileOutputStream(Main.rootPath+File.separator+"lservrc",true);
 	        lic.write(licCode.getBytes("UTF-8"),0,licCode.length());
 	        lic.close();
 	      } else 
@@ -199,8 +199,8 @@ import java.util.ResourceBundle;
 	        r=r.substring(r.indexOf('=')+2,r.indexOf('>'));
 	        
 	        
-	        Main.log("ERROR_CODE="+errCode + Main.lineBreak +
-	        		"ERROR_STRING="+errStr + Main.lineBreak +
+	        Main.log("ERROR_CODE="+errCode + Main.newline +
+	        		"ERROR_STRING="+errStr + Main.newline +
 	        		"COMPONENT="+r);
 	        
 	        if(errStr.startsWith(NO_MORE_LICENSES)){
@@ -209,17 +209,17 @@ import java.util.ResourceBundle;
 	        }
 	        
 	        
-	        String errStr2 = Main.lineBreak
-	        				+ "Error Code:  " + errCode + Main.lineBreak
-	        				+ "" + errStr + "          \n" +    r + Main.lineBreak
-	        				+ "Lock Code:   " + lockCode + Main.lineBreak
-	        				+ "" + authCodeText + ":   " + authCode + Main.lineBreak + "";
+	        String errStr2 = Main.newline
+	        				+ "Error Code:  " + errCode + Main.newline
+	        				+ "" + errStr + "          \n" +    r + Main.newline
+	        				+ "Lock Code:   " + lockCode + Main.newline
+	        				+ "" + authCodeText + ":   " + authCode + Main.newline + "";
 							
 			error2= errCode;		    
 	
 	        error =	errStr; 
 	        errText.append(error);
-	        if (Main.verbose) 
+	        if (Main.debugMode) 
 	        	;
 	      }
 	    }
@@ -227,21 +227,21 @@ import java.util.ResourceBundle;
 	    {
 	      System.err.println(nrthe);
 	      errText.append (unknownHostErrText);
-	      if (Main.verbose) 
+	      if (Main.debugMode) 
 	        ;
 	    }
 	    catch(UnknownHostException uhe)
 	    {
 	      System.err.println(uhe);
 	      errText.append (unknownHostErrText);
-	      if (Main.verbose) 
+	      if (Main.debugMode) 
 	        ;
 	    }	    
 	    catch (Exception e)
 	    {
 	      System.err.println(e);
 	      errText.append(authErrText);
-	      if (Main.verbose) 
+	      if (Main.debugMode) 
 	        ;
 	    }
 	    finally
@@ -271,7 +271,7 @@ import java.util.ResourceBundle;
 				for (int i =0; i <args.length; i++){
 					exArr[i+1] = args[i]; 
 				}
-				Process process = Runtime.getRuntime().exec(exArr, null, new File(Main.installDir));
+				Process process = Runtime.getRuntime().exec(exArr, null, new File(Main.rootPath));
 				InputStream inputStream = process.getInputStream();
 				gobbler = new OutputGobbler(inputStream, printWriter);
 				gobbler.start();
@@ -283,7 +283,7 @@ import java.util.ResourceBundle;
 				output = stringWriter.toString();
 				Main.log("Output:\n"+output);
 			} else {
-				if (Main.verbose) 
+				if (Main.debugMode) 
 					;
 					Main.log(installDirErrText+" ("+exe+")");
 			}
@@ -295,7 +295,7 @@ import java.util.ResourceBundle;
 		}
 		catch(Exception ex) {
 			System.err.println(ex);
-			if (Main.verbose) 
+			if (Main.debugMode) 
 				;
 		}
 		finally{
@@ -307,14 +307,14 @@ import java.util.ResourceBundle;
 	  
 	  public String formatLicenseInfo(String output){
 		  String formattedoutput = new String();
-		  String [] outputSplit = output.split(Main.lineBreak);
+		  String [] outputSplit = output.split(Main.newline);
 		  for(int i = 0; i < outputSplit.length; i++){
 			if(!outputSplit[i].contains("Tethered")){
 				if(outputSplit[i].contains("License information for")){
 					formattedoutput = formattedoutput + showlicStatementText;
 					formattedoutput = formattedoutput.replaceAll("<product>",System.getProperty("ProductName"));
     				formattedoutput = formattedoutput.replaceAll("<product_path>","");
-    				formattedoutput = formattedoutput + Main.installDir + Main.lineBreak;
+    				formattedoutput = formattedoutput + Main.rootPath + Main.newline;
 				}else{
 					String replace = formattedoutput + outputSplit[i].replaceAll("Feature",showlicFeatureText);
 					replace = replace.replaceAll("Local license",showlicLocalText);
@@ -325,7 +325,7 @@ import java.util.ResourceBundle;
 					replace = replace.replaceAll("XNEUNETX","Neural Networks");
 					replace = replace.replaceAll("No licenses found for this product",showlicNoLicText);
 					replace = replace.replaceAll("Temporary",showlicTempText);
-					formattedoutput = replace + Main.lineBreak;
+					formattedoutput = replace + Main.newline;
 				}
 			}
 		  }
