@@ -64,12 +64,12 @@ public class WizardPanels extends BasePanel {
     public EntryPanel entryPanel;
     public AccessPanel accessPanel;
     public ChoosePanel choosePanel;
-    public StatusPanel statusPanel;
+    public MessagePanel statusPanel;
     public ShowLicenseStandalonePanel showLicenseStandalonePanel;
-    public OverviewPanel overviewPanel;
+    public LicenseInfoPanel overviewPanel;
     public ShowLicensePanel showLicensePanel;
     public TrialFinishPanel trialFinishPanel;
-    public EmailFinishPanel emailFinishPanel;
+    public EnterLicenseCodePanel emailFinishPanel;
     public EmailLaunchPanel emailLaunchPanel;
     public EmailCopyPanel emailCopyPanel;
     public GenericPanel genericPanel;
@@ -90,13 +90,13 @@ public class WizardPanels extends BasePanel {
         entryPanel = new EntryPanel();
         trialPanel = new TrialPanel();
         accessPanel = new AccessPanel();
-        statusPanel = new StatusPanel();
+        statusPanel = new MessagePanel();
         showLicenseStandalonePanel = new ShowLicenseStandalonePanel();
         choosePanel = new ChoosePanel();
-        overviewPanel = new OverviewPanel();
+        overviewPanel = new LicenseInfoPanel();
         showLicensePanel = new ShowLicensePanel();
         trialFinishPanel = new TrialFinishPanel();
-        emailFinishPanel = new EmailFinishPanel();
+        emailFinishPanel = new EnterLicenseCodePanel();
         emailLaunchPanel = new EmailLaunchPanel();
         emailCopyPanel = new EmailCopyPanel();
         genericPanel = new GenericPanel();
@@ -298,7 +298,7 @@ public class WizardPanels extends BasePanel {
                     // copied from the area keeps its line breaks.
                     emailCopyArea.setText(emailHeader
                             + "\n"
-                            + emailBody.replaceAll("%0D", Main.lineBreak)
+                            + emailBody.replaceAll("%0D", Main.newline)
                             + "\n"
                             + emailFooter);
                     showPanel(ACTION_EMAIL_COPY, EMAIL_COPY_PANEL);
@@ -495,7 +495,7 @@ public class WizardPanels extends BasePanel {
 
         switch (action) {
             case ACTION_PHONE:
-                genericPanel.saveCodes();
+                genericPanel.prepareForAuthorize();
                 phonePanel.prepareCodes();
                 break;
 
@@ -571,7 +571,7 @@ public class WizardPanels extends BasePanel {
             // The message is built with HTML-style <br> breaks; these become platform line breaks
             // for the plain dialog.
             JOptionPane.showMessageDialog(null,
-                    AuthorizationInfo.EXIT_MESSAGE.replaceAll("<br>", Main.lineBreak),
+                    AuthorizationInfo.EXIT_MESSAGE.replaceAll("<br>", Main.newline),
                     Wizard.TITLE + " " + Wizard.SUBTITLE,
                     JOptionPane.PLAIN_MESSAGE);
             new BasePanel().doExit();

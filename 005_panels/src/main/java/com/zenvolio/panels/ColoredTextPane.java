@@ -7,7 +7,7 @@ import javax.swing.text.DefaultStyledDocument;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 
-@Option(value = "\r\n" +
+@LicenseNotice("\r\n" +
                 "\r\n" +
                 "Licensed Materials - Property of Example Corp.\r\n" +
                 "\r\n" +
@@ -42,7 +42,7 @@ public class ColoredTextPane extends JTextPane
 
 	/**
 	 * Writes at the current end of the document with the given foreground, and always adds
-	 * Main.LINE_END, so each call produces its own line. Any failure is printed and swallowed, and
+	 * Main.newline, so each call produces its own line. Any failure is printed and swallowed, and
 	 * the text is left unchanged.
 	 */
 	public void append(String s, Color c)
@@ -52,7 +52,7 @@ public class ColoredTextPane extends JTextPane
 			SimpleAttributeSet sas = new SimpleAttributeSet();
 			StyleConstants.setBackground(sas, Resources.BACKGROUND);
 			StyleConstants.setForeground(sas, c);
-			document.insertString(document.getLength(), s + Main.LINE_END, sas);
+			document.insertString(document.getLength(), s + Main.newline, sas);
 		}
 		catch(Exception exc)
 		{
@@ -98,7 +98,7 @@ public class ColoredTextPane extends JTextPane
 			SimpleAttributeSet sas = new SimpleAttributeSet();
 			StyleConstants.setBackground(sas, Resources.BACKGROUND);
 			StyleConstants.setForeground(sas, Resources.PRIMARY_COLOR);
-			document.insertString(document.getLength(), s + Main.LINE_END, sas);
+			document.insertString(document.getLength(), s + Main.newline, sas);
 		}
 		catch(Exception exc)
 		{
@@ -113,7 +113,7 @@ public class ColoredTextPane extends JTextPane
 			SimpleAttributeSet sas = new SimpleAttributeSet();
 			StyleConstants.setBackground(sas, Resources.BACKGROUND);
 			StyleConstants.setForeground(sas, Resources.SECONDARY_COLOR);
-			document.insertString(document.getLength(), s + Main.LINE_END, sas);
+			document.insertString(document.getLength(), s + Main.newline, sas);
 		}
 		catch(Exception exc)
 		{
@@ -138,7 +138,7 @@ public class ColoredTextPane extends JTextPane
 		{
 			SimpleAttributeSet sas = new SimpleAttributeSet();
 			StyleConstants.setForeground(sas, Resources.SECONDARY_COLOR);
-			document.insertString(document.getLength(), s + Main.LINE_END, sas);
+			document.insertString(document.getLength(), s + Main.newline, sas);
 		}
 		catch(Exception exc)
 		{
@@ -153,7 +153,7 @@ public class ColoredTextPane extends JTextPane
 		{
 			SimpleAttributeSet sas = new SimpleAttributeSet();
 			StyleConstants.setForeground(sas, Resources.PRIMARY_COLOR);
-			document.insertString(document.getLength(), s + Main.LINE_END, sas);
+			document.insertString(document.getLength(), s + Main.newline, sas);
 		}
 		catch(Exception exc)
 		{

@@ -10,15 +10,15 @@ import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 
-@LicenseNotice(notice = "\r\n\r\nLicensed Materials - Property of Example Corp\r\n\r\nExample Products: Licensing Common\r\n\r\n© Copyright Example Corp. 2004, 2016\r\n\r\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP\r\nSchedule Contract with Example Corp.\r\n\r\n")
+@LicenseNotice("\r\n\r\nLicensed Materials - Property of Example Corp\r\n\r\nExample Products: Licensing Common\r\n\r\n© Copyright Example Corp. 2004, 2016\r\n\r\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP\r\nSchedule Contract with Example Corp.\r\n\r\n")
 public class MessagePanel extends BasePanel 
 {
 
-	private JLabel headingLabel;
-	private JLabel bodyLabel;
+	private JScrollPane messageTextAreaScrollPane;
 	
 
 	public MessagePanel() 
@@ -29,15 +29,19 @@ public class MessagePanel extends BasePanel
 
 	private void createComponents() 
 	{
-		headingLabel = new JLabel(headingText);
-		headingLabel.setFont(headingLabel.getFont().deriveFont(
-				headingLabel.getFont().getSize() + 2.0f));
+		statusTitleLabel = new JLabel(headingText);
+		statusTitleLabel.setFont(statusTitleLabel.getFont().deriveFont(
+				statusTitleLabel.getFont().getSize() + 2.0f));
 
-		bodyLabel = new JLabel(bodyText);
+		statusDetailLabel = new JLabel(bodyText);
 
-        messageTextArea = new MessageTextArea();
-        messageTextArea.setEditable(false);
-        messageTextAreaScrollPane = new JScrollPane(messageTextArea);
+		busyIndicator = new JProgressBar();
+		busyIndicator.setIndeterminate(true);
+		busyIndicator.setVisible(false);
+
+        messageArea = new ColoredTextPane();
+        messageArea.setEditable(false);
+        messageTextAreaScrollPane = new JScrollPane(messageArea);
         messageTextAreaScrollPane.setBorder(border);
 
         // The scroll pane is given three fifths of the wizard content panel's preferred height,
@@ -52,12 +56,12 @@ public class MessagePanel extends BasePanel
 
 	private void layoutComponents() 
 	{
-		BackgroundPanel innerPanel = new BackgroundPanel(super.getBackground());
+		ContentPanel innerPanel = new ContentPanel();
 
 		innerPanel.setLayout(new BoxLayout(innerPanel, BoxLayout.Y_AXIS));
 
 		innerPanel.add(Box.createVerticalStrut(10));
-		innerPanel.add(headingLabel);
+		innerPanel.add(statusTitleLabel);
 		
 		innerPanel.add(Box.createVerticalStrut(5));
 		JSeparator sep = new JSeparator();
@@ -69,7 +73,10 @@ public class MessagePanel extends BasePanel
 		innerPanel.add(sep);	    
 		
 		innerPanel.add(Box.createVerticalStrut(10));
-		innerPanel.add(bodyLabel);
+		innerPanel.add(statusDetailLabel);
+
+		innerPanel.add(Box.createVerticalStrut(5));
+		innerPanel.add(busyIndicator);
 		
 		innerPanel.add(Box.createVerticalStrut(5));
 		innerPanel.add(messageTextAreaScrollPane);

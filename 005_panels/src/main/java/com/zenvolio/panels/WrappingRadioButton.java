@@ -6,20 +6,20 @@ import java.util.stream.Stream;
 
 import javax.swing.JRadioButton;
 
-@LicenseNotice(notice = "\r\n\r\nLicensed Materials - Property of Example Corp\r\n\r\nExample Products: Licensing Common\r\n\r\n© Copyright Example Corp. 2004, 2021\r\n\r\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP\r\nSchedule Contract with Example Corp.\r\n\r\n")
+@LicenseNotice("\r\n\r\nLicensed Materials - Property of Example Corp\r\n\r\nExample Products: Licensing Common\r\n\r\n© Copyright Example Corp. 2004, 2021\r\n\r\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP\r\nSchedule Contract with Example Corp.\r\n\r\n")
 public class WrappingRadioButton extends JRadioButton {
    
     public WrappingRadioButton() {
         super();
         if ( System.getProperty("is.bkgrd") != null) 
-            setBackground(Theme.background);
+            setBackground(Resources.BACKGROUND);
     }
    
     public WrappingRadioButton(String lic)
     {
         super(lic);
         if ( System.getProperty("is.bkgrd") != null)
-            setBackground(Theme.background);
+            setBackground(Resources.BACKGROUND);
     }
    
     // Inserts <br> breaks into each <br>-separated line that is wider than the given width.
@@ -31,13 +31,11 @@ public class WrappingRadioButton extends JRadioButton {
             this.setText(Stream.of(this.getText().split("<br>")).map(line -> {
                 if (metrics.stringWidth(line) > width) {
                     return Stream.of(line.split(" ")).reduce("", (wrapped, word) -> {
-                        // Once the accumulated text already reaches the width, later words are
-                        // appended with a space and never break again.
-                        if (metrics.stringWidth(wrapped) >= width) {
-                            return wrapped + " " + word;
-                        }
+                        // Only the text after the last inserted <br> is measured, so the line
+                        // breaks again each time it reaches the width.
+                        String[] lines = wrapped.split("<br>", -1);
                         // Breaks before a word only when adding it would reach or pass the width.
-                        if (metrics.stringWidth(wrapped + " " + word) >= width) {
+                        if (metrics.stringWidth(lines[lines.length - 1] + " " + word) >= width) {
                             return wrapped + "<br>" + word;
                         }
                         return wrapped + " " + word;
