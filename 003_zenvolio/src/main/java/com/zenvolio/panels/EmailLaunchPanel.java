@@ -21,13 +21,13 @@ import javax.swing.border.EmptyBorder;
  * 
  *
  */
-@LicenseNotice(text="\r\n"+
+@LicenseNotice("\r\n"+
 					"\r\n"+"Licensed Materials - Property of Example Corp\r\n"+
 					"\r\n"+"Example Products: Licensing Common\r\n"+
 					"\r\n"+"\u00A9 Copyright Example Corp. 2004, 2011\r\n"+
 					"\r\n"+"US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP\r\n"+"Schedule Contract with Example Corp.\r\n"+
 					"\r\n")
-public class LicensePanel extends BasePanel implements ActionListener {
+public class EmailLaunchPanel extends BasePanel implements ActionListener {
 
 	public final JButton	emailButton;
 
@@ -35,15 +35,15 @@ public class LicensePanel extends BasePanel implements ActionListener {
 	 * Builds the panel as a title row with an optional logo, a separator, then the body text, the
 	 * notice text and a footer holding the email button.
 	 */
-	public LicensePanel() {
+	public EmailLaunchPanel() {
 
 		super();
 
-		TransparentPanel headerPanel = new TransparentPanel();
-		TransparentPanel titlePanel = new TransparentPanel();
-		TransparentPanel bodyPanel = new TransparentPanel();
-		TransparentPanel noticePanel = new TransparentPanel();
-		TransparentPanel footerPanel = new TransparentPanel();
+		ContentPanel headerPanel = new ContentPanel();
+		ContentPanel titlePanel = new ContentPanel();
+		ContentPanel bodyPanel = new ContentPanel();
+		ContentPanel noticePanel = new ContentPanel();
+		ContentPanel footerPanel = new ContentPanel();
 
 		ImageIcon logo = loadIcon();
 		JLabel licensedMaterialsImage = new JLabel();
@@ -65,18 +65,18 @@ public class LicensePanel extends BasePanel implements ActionListener {
 		noticePanel.setLayout(new BoxLayout(noticePanel, BoxLayout.X_AXIS));
 		footerPanel.setLayout(new BoxLayout(footerPanel, BoxLayout.X_AXIS));
 
-		JTextArea title = new JTextArea(LicenseConstants.TITLE_TEXT);
-		styleArea(title, new Font(null, Font.BOLD, 14));
+		JTextArea title = new JTextArea(titleText);
+		applyFont(title, new Font(null, Font.BOLD, 14));
 		title.setBorder(new EmptyBorder(new Insets(10, 0, 0, 0)));
 
-		JTextArea body = new JTextArea(LicenseConstants.BODY_TEXT);
-		styleArea(body);
+		JTextArea body = new JTextArea(bodyText);
+		applyFont(body);
 
-		JTextArea notice = new JTextArea(LicenseConstants.NOTICE_TEXT);
-		styleArea(notice);
+		JTextArea notice = new JTextArea(noticeText);
+		applyFont(notice);
 
-		JTextArea footer = new JTextArea(LicenseConstants.BUTTON_LABEL);
-		styleArea(footer);
+		JTextArea footer = new JTextArea(buttonLabel);
+		applyFont(footer);
 
 		// When no icon loads, the label stays empty but is still added beside the title.
 		if (logo != null) {
@@ -84,14 +84,14 @@ public class LicensePanel extends BasePanel implements ActionListener {
 			licensedMaterialsImage.setIcon(logo);
 		}
 
-		TransparentPanel emailPanel = new TransparentPanel();
+		ContentPanel emailPanel = new ContentPanel();
 		emailButton = new JButton();
 		emailButton.setPreferredSize(new Dimension(150, 30));
 		emailButton.setActionCommand("launchemail");
 		emailButton.addActionListener(this);
-		emailButton.setText(LicenseConstants.BUTTON_LABEL);
-		emailButton.setBackground(LicenseConstants.BUTTON_BACKGROUND);
-		emailButton.setBorder(LicenseConstants.BUTTON_BORDER);
+		emailButton.setText(buttonLabel);
+		emailButton.setBackground(buttonBackground);
+		emailButton.setBorder(buttonBorder);
 		// Gives the button a keyboard mnemonic on the L key.
 		emailButton.setMnemonic(KeyEvent.VK_L);
 		emailPanel.add(emailButton);
@@ -128,7 +128,7 @@ public class LicensePanel extends BasePanel implements ActionListener {
 	public void formatText(String input) {
 
 		@SuppressWarnings("unused")
-		String newReturnKey = new String(LicenseConstants.NOTICE_TEXT);
+		String newReturnKey = new String(noticeText);
 
 	}
 
@@ -142,7 +142,7 @@ public class LicensePanel extends BasePanel implements ActionListener {
 		// ignored.
 		if (cmd.equals("launchemail")) {
 
-			launchEmail();
+			launchMail();
 		}
 
 	}

@@ -1,7 +1,5 @@
 package com.zenvolio.panels;
 
-import com.zenvolio.wizard.Wizard;
-
 import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
@@ -35,11 +33,11 @@ public class EnterLicenseCodePanel extends BasePanel implements ActionListener {
 	public EnterLicenseCodePanel() {
 
 		JPanel m_mainPanel = new JPanel();
-		SubPanel m_bottomRightPanel = new SubPanel();
-		SubPanel m_topLeftPanel = new SubPanel();
-		SubPanel m_buttonPanel = new SubPanel();
-		SubPanel m_bottomLeftPanel = new SubPanel();
-		SubPanel m_topPanel = new SubPanel();
+		ContentPanel m_bottomRightPanel = new ContentPanel();
+		ContentPanel m_topLeftPanel = new ContentPanel();
+		ContentPanel m_buttonPanel = new ContentPanel();
+		ContentPanel m_bottomLeftPanel = new ContentPanel();
+		ContentPanel m_topPanel = new ContentPanel();
 
 		GridBagConstraints gbcs = new java.awt.GridBagConstraints();
 		int anchor = GridBagConstraints.FIRST_LINE_START;
@@ -54,12 +52,12 @@ public class EnterLicenseCodePanel extends BasePanel implements ActionListener {
 		gbcs.weighty = 0.0;
 		gbcs.fill = java.awt.GridBagConstraints.HORIZONTAL;
 
-		ImageIcon entryimage = getEntryImage();
+		ImageIcon entryimage = loadIcon();
 
 		enterButton = new JButton();
 		enterButton.setActionCommand("enterliccode");
 		enterButton.addActionListener(this);
-		enterButton.setText(enterButtonLabel);
+		enterButton.setText(buttonLabel);
 		enterButton.setBackground(buttonBackground);
 		enterButton.setBorder(buttonBorder);
 		enterButton.setMnemonic(KeyEvent.VK_E);
@@ -72,25 +70,25 @@ public class EnterLicenseCodePanel extends BasePanel implements ActionListener {
 		m_bottomLeftPanel.setLayout(new GridBagLayout());
 
 		final JTextArea titlePanel = new JTextArea(titleText);
-		addToGrid(titlePanel);
+		applyFont(titlePanel);
 		titlePanel.setFont(titlePanel.getFont().deriveFont(
 				titlePanel.getFont().getSize() + 2.f));
 
 		final JTextArea contentPanel = new JTextArea(contentText);
-		addToGrid(contentPanel);
+		applyFont(contentPanel);
 
 		final JTextArea message3Panel = new JTextArea(message3Text);
-		addToGrid(message3Panel);
+		applyFont(message3Panel);
 
 		final JTextArea message4Panel = new JTextArea(message4Text);
-		addToGrid(message4Panel);
+		applyFont(message4Panel);
 
 		final JLabel topRightPanel = new JLabel();
 		// Without an image the label stays empty but still takes the second row of the top panel.
 		if (entryimage != null) {
 			topRightPanel.setIcon(entryimage);
 		}
-		addToGrid(m_topPanel,// aContainer
+		addComponent(m_topPanel,// aContainer
 				titlePanel,// aComponent
 				gbcs,// aGridbagConstraints
 				0,// gridx
@@ -100,7 +98,7 @@ public class EnterLicenseCodePanel extends BasePanel implements ActionListener {
 				GridBagConstraints.FIRST_LINE_START,// alignment
 				null);// border insets
 
-		addToGrid(m_topPanel,// aContainer
+		addComponent(m_topPanel,// aContainer
 				topRightPanel,// aComponent
 				gbcs,// aGridbagConstraints
 				0,// gridx
@@ -110,7 +108,7 @@ public class EnterLicenseCodePanel extends BasePanel implements ActionListener {
 				GridBagConstraints.FIRST_LINE_START,// alignment
 				null);// border insets
 
-		addToGrid(m_topLeftPanel,// aContainer
+		addComponent(m_topLeftPanel,// aContainer
 				contentPanel,// aComponent
 				gbcs,// aGridbagConstraints
 				0,// gridx
@@ -120,7 +118,7 @@ public class EnterLicenseCodePanel extends BasePanel implements ActionListener {
 				GridBagConstraints.FIRST_LINE_START,// alignment
 				null);// border insets
 
-		addToGrid(m_topLeftPanel,// aContainer
+		addComponent(m_topLeftPanel,// aContainer
 				message3Panel,// aComponent
 				gbcs,// aGridbagConstraints
 				0,// gridx
@@ -132,7 +130,7 @@ public class EnterLicenseCodePanel extends BasePanel implements ActionListener {
 
 		m_buttonPanel.add(enterButton);
 
-		addToGrid(m_bottomLeftPanel,// aContainer
+		addComponent(m_bottomLeftPanel,// aContainer
 				message4Panel,// aComponent
 				gbcs,// aGridbagConstraints
 				0,// gridx
@@ -146,7 +144,7 @@ public class EnterLicenseCodePanel extends BasePanel implements ActionListener {
 
 		// Main panel rows from top to bottom: title and image, separator, content text, button,
 		// closing message.
-		addToGrid(m_mainPanel,// aContainer
+		addComponent(m_mainPanel,// aContainer
 				m_topPanel,// aComponent
 				gbcs,// aGridbagConstraints
 				0,// gridx
@@ -155,7 +153,7 @@ public class EnterLicenseCodePanel extends BasePanel implements ActionListener {
 				1,// gridheight
 				GridBagConstraints.FIRST_LINE_START,// alignment
 				insets);// border insets
-		addToGrid(m_mainPanel,// aContainer
+		addComponent(m_mainPanel,// aContainer
 				m_separator,// aComponent
 				gbcs,// aGridbagConstraints
 				0,// gridx
@@ -165,7 +163,7 @@ public class EnterLicenseCodePanel extends BasePanel implements ActionListener {
 				GridBagConstraints.FIRST_LINE_START,// alignment
 				insets);// border insets
 
-		addToGrid(m_mainPanel,// aContainer
+		addComponent(m_mainPanel,// aContainer
 				m_topLeftPanel,// aComponent
 				gbcs,// aGridbagConstraints
 				0,// gridx
@@ -174,7 +172,7 @@ public class EnterLicenseCodePanel extends BasePanel implements ActionListener {
 				1,// gridheight
 				GridBagConstraints.FIRST_LINE_START,// alignment
 				insets);// border insets
-		addToGrid(m_mainPanel,// aContainer
+		addComponent(m_mainPanel,// aContainer
 				m_buttonPanel,// aComponent
 				gbcs,// aGridbagConstraints
 				0,// gridx
@@ -183,7 +181,7 @@ public class EnterLicenseCodePanel extends BasePanel implements ActionListener {
 				1,// gridheight
 				GridBagConstraints.FIRST_LINE_START,// alignment
 				insets);// border insets
-		addToGrid(m_mainPanel,// aContainer
+		addComponent(m_mainPanel,// aContainer
 				m_bottomLeftPanel,// aComponent
 				gbcs,// aGridbagConstraints
 				0,// gridx
@@ -203,7 +201,7 @@ public class EnterLicenseCodePanel extends BasePanel implements ActionListener {
 		Insets m_insets = new Insets(prefferredPanelDimension, 0, 0, 0);
 
 		m_mainPanel.setBackground(super.getBackground());
-		addToGrid(this,// aContainer
+		addComponent(this,// aContainer
 				m_mainPanel,// aComponent
 				gbcs,// aGridbagConstraints
 				0,// gridx
@@ -233,34 +231,34 @@ public class EnterLicenseCodePanel extends BasePanel implements ActionListener {
 
 			for (int i = 0; i < allComponents.length; i++) {
 
-				if (allComponents[i] instanceof CodeEntryPanel) {
+				if (allComponents[i] instanceof WizardPanels) {
 
-					// Every CodeEntryPanel found is reset and shown, so with more than one present
+					// Every WizardPanels found is reset and shown, so with more than one present
 					// the last one's wizard decides what is finally displayed.
-					final CodeEntryPanel selectOneWay = (CodeEntryPanel) allComponents[i];
+					final WizardPanels selectOneWay = (WizardPanels) allComponents[i];
 
 					// The entry panel is reset before the mode changes and before its panel is
 					// shown, so it is displayed without values left from an earlier pass.
 					selectOneWay.reset();
 
 					// switch the licensing mode to e-mail entry
-					LicensingPanel.Mode previousMode = EnterLicenseCodePanel.licensingMode;
-					EnterLicenseCodePanel.licensingMode = LicensingPanel.Mode.EMAIL;
+					AuthorizationInfo.AuthMethod previousMode = EnterLicenseCodePanel.authMethod;
+					EnterLicenseCodePanel.authMethod = AuthorizationInfo.AuthMethod.EMAIL;
 
 					// The shared output pane is cleared before logging, so the first log line
 					// records the text that remains after clearing.
-					outputPane.clear();
+					messageArea.clear();
 					Main.log((Object) ("outputPaneStatus is "
-							+ outputPane.getText()));
+							+ messageArea.getText()));
 					Main.log((Object) ("outputPaneStatus is "
-							+ selectOneWay.getWizard().statusPane.getText()));
-					selectOneWay.getWizard().showPanel(
-							(Object) Wizard.codeEntryPanelId);
+							+ messageArea.getText()));
+					selectOneWay.showPanel(WizardPanels.ACTION_ENTRY,
+							WizardPanels.ENTRY_PANEL);
 
 				}
 
 				// These properties are set on each pass of the loop, so they end up "true"
-				// whenever the container holds at least one component, CodeEntryPanel or not.
+				// whenever the container holds at least one component, WizardPanels or not.
 				System.setProperty("ENTER_LIC_CODE", "true");
 				System.setProperty("ENTRYPANELSEL", "true");
 			}

@@ -25,7 +25,7 @@ public class LicenseInfoPanel extends BasePanel
 		// Load images
 		//*************************************************
 		
-		ImageIcon header 			= loadHeaderIcon();
+		ImageIcon header 			= loadIcon();
 		ImageIcon machineImage 		= loadIcon("computer.jpg");
 		ImageIcon serverImage 		= loadIcon("servers.jpg");
 		ImageIcon arrowRightImage 	= loadIcon("auth_arrow.jpg");

@@ -25,7 +25,7 @@ import javax.swing.JTextArea;
         + "Schedule Contract with Acme Corp.\r\n"
         + "\r\n"
         + "")
-public class LicensePanel extends BasePanel {
+public class ShowLicenseStandalonePanel extends BasePanel {
 
     public JScrollPane scrollPane;
 
@@ -33,14 +33,14 @@ public class LicensePanel extends BasePanel {
      * Builds a header, a separator, the license text and a read-only status pane stacked in one
      * column, then places that column in this panel.
      */
-    public LicensePanel() {
+    public ShowLicenseStandalonePanel() {
 
-        editorPane = new EditorPane();
+        ColoredTextPane editorPane = new ColoredTextPane();
         editorPane.setContentType("text");
         editorPane.setEditable(false);
         JPanel licensePanel = new JPanel(true);
 
-        ImageIcon icon = getIcon();
+        ImageIcon icon = loadIcon();
         JLabel logoLabel = new JLabel();
 
         licensePanel.setLayout(new GridBagLayout());
@@ -60,36 +60,36 @@ public class LicensePanel extends BasePanel {
         // Header font is two points above the default, so a 12-point font becomes 14.
         Font biggerFont = origFont.deriveFont(origFont.getSize() + 2f);
         defaultPanelText.setFont(biggerFont);
-        addToPanel(defaultPanelText);
-        addToPanel(licensePanel, defaultPanelText, constraints, 0, 0, 1, 1, customAnchor, customSpacing);
+        applyFont(defaultPanelText);
+        addComponent(licensePanel, defaultPanelText, constraints, 0, 0, 1, 1, customAnchor, customSpacing);
 
-        addToPanel(licensePanel, new JSeparator(), constraints, 0, 1, 1, 1, customAnchor, customSpacing);
+        addComponent(licensePanel, new JSeparator(), constraints, 0, 1, 1, 1, customAnchor, customSpacing);
 
         // License text below the separator
 
         JTextArea licenseDetailPanel = new JTextArea(licenseText);
 
-        addToPanel(licenseDetailPanel);
-        addToPanel(licensePanel, licenseDetailPanel, constraints, 0, 2, 1, 1, customAnchor, customSpacing);
+        applyFont(licenseDetailPanel);
+        addComponent(licensePanel, licenseDetailPanel, constraints, 0, 2, 1, 1, customAnchor, customSpacing);
         if (icon != null) {
-            addToPanel(licensePanel, logoLabel, constraints, 0, 3, 1, 1, customAnchor, customSpacing);
+            addComponent(licensePanel, logoLabel, constraints, 0, 3, 1, 1, customAnchor, customSpacing);
         }
 
         scrollPane = new JScrollPane(editorPane);
-        scrollPane.setBorder(scrollBorder);
+        scrollPane.setBorder(border);
         // Fixed preferred size lets long status text scroll inside a 300 by 300 area.
         scrollPane.setPreferredSize(new Dimension(300, 300));
 
-        // When Main.flag is set, the pane is left empty and no accessible description is given.
-        if (!Main.flag) {
-            String text = getStatusText();
+        // When Main.installMode is set, the pane is left empty and no accessible description is given.
+        if (!Main.installMode) {
+            String text = getDetailText();
             editorPane.setText(text);
             editorPane.getAccessibleContext().setAccessibleDescription(text);
         } else {
             editorPane.setText("");
         }
 
-        addToPanel(licensePanel, scrollPane, constraints, 0, 3, 1, 1, customAnchor, customSpacing);
+        addComponent(licensePanel, scrollPane, constraints, 0, 3, 1, 1, customAnchor, customSpacing);
 
         // The same constraints object is reused here, so the weights set below replace the earlier
         // ones for the outer placement only.
@@ -100,7 +100,7 @@ public class LicensePanel extends BasePanel {
         Insets littleSpacing = new Insets(10, 0, 0, 0);
         // Copies this panel's background so the inner column does not show as a different color.
         licensePanel.setBackground(super.getBackground());
-        addToPanel(this, licensePanel, constraints, 0, 0, 1, 1, customAnchor,
+        addComponent(this, licensePanel, constraints, 0, 0, 1, 1, customAnchor,
                 littleSpacing);
 
     }

@@ -11,16 +11,16 @@ import javax.swing.JSeparator;
 import javax.swing.JTextArea;
 import javax.swing.border.EmptyBorder;
 
-@Copyright(notice = "\r\n\r\nLicensed Materials - Property of Example Corp\r\n\r\nExample Products: Licensing Common\r\n\r\n\u00a9 Copyright Example Corp. 2004, 2011\r\n\r\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP\r\nSchedule Contract with Example Corp.\r\n\r\n")
-public class LicensePanel extends BasePanel {
+@LicenseNotice("\r\n\r\nLicensed Materials - Property of Example Corp\r\n\r\nExample Products: Licensing Common\r\n\r\n\u00a9 Copyright Example Corp. 2004, 2011\r\n\r\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP\r\nSchedule Contract with Example Corp.\r\n\r\n")
+public class TrialFinishPanel extends BasePanel {
 
-	public LicensePanel() {
+	public TrialFinishPanel() {
 
-		SectionPanel titlePanel = new SectionPanel();
-		SectionPanel innerPanel = new SectionPanel();
-		SectionPanel infoPanel = new SectionPanel();
-		SectionPanel topPanel = new SectionPanel();
-		ImageIcon img = createImageIcon();
+		ContentPanel titlePanel = new ContentPanel();
+		ContentPanel innerPanel = new ContentPanel();
+		ContentPanel infoPanel = new ContentPanel();
+		ContentPanel topPanel = new ContentPanel();
+		ImageIcon img = loadIcon();
 		JLabel imgLabel = new JLabel();
 
 		topPanel.setLayout(new BoxLayout(topPanel, BoxLayout.X_AXIS));
@@ -32,20 +32,20 @@ public class LicensePanel extends BasePanel {
 		infoPanel.setBorder(new EmptyBorder(new Insets(0, 15, 0, 15)));
 		infoPanel.setLayout(new BoxLayout(infoPanel, BoxLayout.X_AXIS));
 
-		JTextArea txt1 = new JTextArea(TITLE_TEXT);
+		JTextArea txt1 = new JTextArea(titleText);
 		// A null font name falls back to the default family, so only the size and weight change
 		// here.
-		configure(txt1, new Font(null, Font.BOLD, 14));
-		JTextArea txt2 = new JTextArea(SUBTITLE_TEXT);
-		configure(txt2);
-		JTextArea txt3 = new JTextArea(BODY_TEXT);
-		configure(txt3);
-		JTextArea txtComp = new JTextArea(FOOTER_TEXT);
-		configure(txtComp);
+		applyFont(txt1, new Font(null, Font.BOLD, 14));
+		JTextArea txt2 = new JTextArea(subtitleText);
+		applyFont(txt2);
+		JTextArea txt3 = new JTextArea(bodyText);
+		applyFont(txt3);
+		JTextArea txtComp = new JTextArea(footerText);
+		applyFont(txtComp);
 		// A single space gives the padding line its height and puts a blank line between the body
 		// and the footer.
 		JTextArea txtPad = new JTextArea(" ");
-		configure(txtPad);
+		applyFont(txtPad);
 
 		// Without an icon, the label is still added empty, so the title keeps its place at the
 		// left of the top row.

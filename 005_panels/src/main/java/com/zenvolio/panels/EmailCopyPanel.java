@@ -19,16 +19,16 @@ import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JTextArea;
 
-public class LicensePanel extends WizardPanel
+public class EmailCopyPanel extends BasePanel
 {
     public JScrollPane scrollPane;
     private ContentPanel buttonPanel;
 
-    public LicensePanel()
+    public EmailCopyPanel()
     {
         // The license text is read-only, so the copy button is how it leaves the panel.
-        textArea = new LicenseTextArea();
-        textArea.setEditable(false);
+        emailCopyArea = new ColoredTextPane();
+        emailCopyArea.setEditable(false);
 
         JPanel jpanel = new JPanel();
         ContentPanel jpanel1 = new ContentPanel();
@@ -45,7 +45,7 @@ public class LicensePanel extends WizardPanel
         constraints.weighty = 0;
         constraints.fill = GridBagConstraints.HORIZONTAL;
 
-        ImageIcon imgblank = getBlankIcon();
+        ImageIcon imgblank = loadIcon();
         JLabel jl = new JLabel();
 
         ImageIcon imgcomp = loadIcon("computer.jpg");
@@ -54,7 +54,7 @@ public class LicensePanel extends WizardPanel
         JLabel ltransfer = new JLabel();
         JLabel ltarget = new JLabel();
 
-        titleLabel = new JLabel();
+        JLabel titleLabel = new JLabel();
 
         if (imgcomp != null)
             ltransfer.setIcon(imgcomp);
@@ -62,9 +62,9 @@ public class LicensePanel extends WizardPanel
         if (imgserver != null)
             ltarget.setIcon(imgserver);
 
-        if (titleIcon != null)
+        if (imgblank != null)
         {
-            titleLabel.setIcon(titleIcon);
+            titleLabel.setIcon(imgblank);
             titleLabel.setFocusable(false);
         }
 
@@ -76,14 +76,14 @@ public class LicensePanel extends WizardPanel
         jpanel1.setLayout( new GridBagLayout());
         jpanel2.setLayout( new GridBagLayout());
 
-        titleArea = new JTextArea(headerText);
+        JTextArea titleArea = new JTextArea(headerText);
         titleArea.setFont(titleArea.getFont().deriveFont(titleArea.getFont().getSize() + 2f));
-        setupTextArea(titleArea);
+        applyFont(titleArea);
 
-        // The copy and footer areas are only passed through setupTextArea and never added to this
+        // The copy and footer areas are only passed through applyFont and never added to this
         // panel.
-        setupTextArea(new JTextArea(copyText));
-        setupTextArea(new JTextArea(footerText));
+        applyFont(new JTextArea(copyText));
+        applyFont(new JTextArea(footerText));
 
         if (imgblank != null)
             jl.setIcon(imgblank);
@@ -112,7 +112,7 @@ public class LicensePanel extends WizardPanel
         bCopy.addActionListener( new CopyListener ());
         bCopy.setActionCommand("copy");
 
-        if (!Main.ENABLED) bCopy.setBackground(Color.WHITE);
+        if (!Main.legacyMode) bCopy.setBackground(Color.WHITE);
 
         // copy button aligned to the right, after a filler panel
         buttonPanel = new ContentPanel ();
@@ -120,13 +120,13 @@ public class LicensePanel extends WizardPanel
         buttonPanel.add (new ContentPanel ());
         buttonPanel.add (bCopy);
 
-        scrollPane = new JScrollPane(textArea);
-        scrollPane.setBorder(noBorder);
+        scrollPane = new JScrollPane(emailCopyArea);
+        scrollPane.setBorder(border);
 
         // Height is three fifths of the wizard panel's preferred height, e.g. 500 gives 300. Width
-        // 0 leaves the width to the HORIZONTAL fill. Wizard.panel must already exist when this
+        // 0 leaves the width to the HORIZONTAL fill. Wizard.contentPanel must already exist when this
         // panel is built.
-        scrollPane.setPreferredSize(new Dimension (0, Wizard.panel.getPreferredSize().height * 3 / 5));
+        scrollPane.setPreferredSize(new Dimension (0, Wizard.contentPanel.getPreferredSize().height * 3 / 5));
 
         addComponent(jpanel2, scrollPane, constraints, 0, 0, 1, 1, anchor, null);
 
@@ -161,7 +161,7 @@ public class LicensePanel extends WizardPanel
             {
                 Main.log ("Copy event triggered...");
                 // Copies the shared license text area, the same one shown in the scroll pane.
-                LicensePanel.this.copyToClipboard (WizardPanel.textArea.getText ());
+                EmailCopyPanel.this.copyToClipboard (emailCopyArea.getText ());
             }
         }
     }

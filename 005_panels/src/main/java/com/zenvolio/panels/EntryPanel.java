@@ -16,7 +16,7 @@ import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-@LicenseNotice(text=
+@LicenseNotice(
 "\r\n" + 
 "\r\n" +  
 "Licensed Materials - Property of Example Corp.\r\n" + 
@@ -28,9 +28,11 @@ import javax.swing.event.DocumentListener;
 "US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP\r\n" + 
 "Schedule Contract with Example Corp.\r\n" + 
 "\r\n")
-public class LicensePanel extends BasePanel implements ActionListener
+public class EntryPanel extends BasePanel implements ActionListener
 {
-	public LicensePanel()
+	private ColoredTextPane scrollArea;
+
+	public EntryPanel()
 	{
 		this.textField = new JTextField();
 		this.textField.setBorder(border);
@@ -49,7 +51,7 @@ public class LicensePanel extends BasePanel implements ActionListener
 		helpPanel.addActionListener(helpListener);
 		helpPanel.setHelpPage("help.htm");
 
-		this.scrollArea = new DisplayTextArea("");
+		this.scrollArea = new ColoredTextPane("");
 		this.scrollArea.setAutoscrolls(true);
 		this.scrollArea.setEditable(false);
 		this.scrollArea.setBackground(super.getBackground());
@@ -106,7 +108,6 @@ public class LicensePanel extends BasePanel implements ActionListener
 
 		addComponent(headerPanel, logoLabel, gbc, 0, 1, 1, 1, anchor, null);
 
-		ContentPanel versionPanel = new ContentPanel();
 		ContentPanel panel2 = new ContentPanel();
 		panel2.setLayout(new GridBagLayout());
 		addComponent(panel2, versionArea, gbc, 0, 0, 1, 1, anchor, null);
@@ -138,7 +139,7 @@ public class LicensePanel extends BasePanel implements ActionListener
 		addComponent(jPanel1, wbodytext, gbc, 0, 3, 1, 1, anchor, insets);
 		addComponent(jPanel1, timeoutpanel, gbc, 0, 4, 1, 1, anchor, insets);
 		addComponent(jPanel1, textPanel, gbc, 0, 5, 1, 1, anchor, insets);
-		addComponent(jPanel1, versionPanel, gbc, 0, 6, 1, 1, anchor, insets);
+		addComponent(jPanel1, titlePanel, gbc, 0, 6, 1, 1, anchor, insets);
 		addComponent(jPanel1, panel2, gbc, 0, 7, 1, 1, anchor, insets);
 		setLayout(new GridBagLayout());
 		// The weights change only after the rows of jPanel1 are placed, so these values apply just
@@ -194,7 +195,7 @@ public class LicensePanel extends BasePanel implements ActionListener
 	{
 		// enteredText holds the last value copied from the field.
 		this.enteredText = this.textField.getText();
-		this.textDisplay.setText(this.enteredText);
+		this.scrollArea.setText(this.enteredText);
 	}
 
 }

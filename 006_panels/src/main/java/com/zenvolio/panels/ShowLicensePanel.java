@@ -25,14 +25,14 @@ import javax.swing.border.EmptyBorder;
 "Schedule Contract with Examplesoft Corp.\r\n" +
 "\r\n"
 )
-public class LicensePanel extends BasePanel {
+public class ShowLicensePanel extends BasePanel {
 
     /**
      * Builds the license screen top to bottom: header, separator, message, then a scrollable
      * detail pane. The detail pane must exist before the scroll pane wraps it.
      */
-    public LicensePanel() {
-        detailPane = new DetailPane();
+    public ShowLicensePanel() {
+        detailPane = new ColoredTextPane();
         detailPane.setContentType("text");
         detailPane.setEditable(false);
 
@@ -89,11 +89,11 @@ public class LicensePanel extends BasePanel {
 		detailPanel.setPreferredSize(new Dimension(350, 100));
 
 		scrollPane = new JScrollPane(detailPane);
-		scrollPane.setBorder(scrollBorder);
+		scrollPane.setBorder(border);
 		
 		// When details are hidden the pane is cleared, and the accessible description is left
 		// unset.
-		if (!Main.hideDetails) {
+		if (!Main.installMode) {
 		    String text = getDetailText();
 		    detailPane.setText(text);
 		    detailPane.getAccessibleContext().setAccessibleDescription(text);
