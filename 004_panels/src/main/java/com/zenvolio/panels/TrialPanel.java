@@ -112,5 +112,6 @@ public class TrialPanel extends BasePanel {
     // The status holds the refusal while the temporary licence file exists, else nothing.
     private void updateStatus() {
         trialStatusField.setText(Main.tempLicenseFile != null && Main.tempLicenseFile.exists() ? detailsText : "");
+        trialStatusField.setCaretPosition(0);
     }
 }
