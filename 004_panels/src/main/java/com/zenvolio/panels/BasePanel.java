@@ -239,6 +239,8 @@ public class BasePanel extends JPanel {
     public boolean activateCode() {
         int succeeded = 0;
         int failed = 0;
+        StringBuilder failures = new StringBuilder();
+        StringBuilder successes = new StringBuilder();
         for (String code : codes.split(":")) {
             code = code.trim();
             if (code.length() == 0) {
@@ -253,11 +255,18 @@ public class BasePanel extends JPanel {
             }
             if (ok) {
                 succeeded++;
-                messageArea.appendLine((text("authSuccessText") + " (" + code + ") " + result).trim());
+                successes.append((text("authSuccessText") + " (" + code + ") " + result).trim()).append(Main.newline);
             } else {
                 failed++;
-                messageArea.warn((text("authFailText") + " (" + code + ") " + result).trim());
+                failures.append((text("authFailText") + " (" + code + ") " + result).trim()).append(Main.newline);
             }
+        }
+        // warn clears the pane, so the failures go first and in one call, then the successes.
+        if (failed > 0) {
+            messageArea.warn(failures.toString().trim());
+        }
+        if (succeeded > 0) {
+            messageArea.appendLine(successes.toString().trim());
         }
         if (succeeded > 0) {
             Main.state.setDone(true);
