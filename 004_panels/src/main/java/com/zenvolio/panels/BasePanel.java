@@ -5,6 +5,7 @@ import com.zenvolio.wizard.Wizard;
 
 import java.awt.Color;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
@@ -26,6 +27,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
+import javax.swing.ButtonGroup;
 import javax.swing.ImageIcon;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
@@ -34,9 +36,11 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JRadioButton;
+import javax.swing.JSeparator;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.border.Border;
+import javax.swing.border.EmptyBorder;
 
 /**
  * The base of every activation page and of WizardPanels: the page texts, the state and components
@@ -161,6 +165,65 @@ public class BasePanel extends JPanel {
         // A null inset means none; GridBagLayout itself cannot take null.
         constraints.insets = insets != null ? insets : new Insets(0, 0, 0, 0);
         container.add(component, constraints);
+    }
+
+    /**
+     * Adds a page's first rows: its title beside the header image, a separator and its body text.
+     */
+    protected void addHeading() {
+        ContentPanel headerPanel = addRow(BoxLayout.X_AXIS, new Insets(0, 15, 0, 0), 55);
+        JTextArea title = new JTextArea(titleText);
+        applyFont(title, new Font(null, Font.BOLD, 14));
+        title.setBorder(new EmptyBorder(10, 0, 0, 0));
+        headerPanel.add(title);
+        headerPanel.add(new JLabel(loadIcon()));
+        JSeparator separator = new JSeparator();
+        separator.setMaximumSize(new Dimension(1200, 5));
+        add(separator);
+        JTextArea body = new JTextArea(bodyText);
+        applyFont(body);
+        addRow(BoxLayout.X_AXIS, new Insets(10, 15, 10, 15), 100).add(body);
+    }
+
+    /** Adds a row to the page, laid out along the axis, at most this high (0: no limit). */
+    protected ContentPanel addRow(int axis, Insets insets, int height) {
+        ContentPanel row = new ContentPanel();
+        row.setLayout(new BoxLayout(row, axis));
+        row.setBorder(new EmptyBorder(insets));
+        if (height > 0) {
+            row.setMaximumSize(new Dimension(1200, height));
+        }
+        add(row);
+        return row;
+    }
+
+    /** Adds the row of radio choices, indented under the body text. */
+    protected ContentPanel addChoiceRow() {
+        ContentPanel row = addRow(BoxLayout.Y_AXIS, new Insets(0, 25, 0, 15), 0);
+        // The choices align left, which would otherwise make the whole column start at the page's
+        // centre line, where the other rows are aligned.
+        row.setAlignmentX(CENTER_ALIGNMENT);
+        return row;
+    }
+
+    /** A choice whose text wraps to the page width. */
+    protected WrappingRadioButton addChoice(ContentPanel panel, ButtonGroup group, String text) {
+        WrappingRadioButton button = new WrappingRadioButton("<html>" + text);
+        button.wrapText(Wizard.contentPanel.getPreferredSize().width - 80);
+        group.add(button);
+        panel.add(button);
+        return button;
+    }
+
+    /** The region=value lines of an installation file such as email_location.properties. */
+    static Properties loadLocations(File file) {
+        Properties locations = new Properties();
+        try (InputStream in = new FileInputStream(file)) {
+            locations.load(in);
+        } catch (IOException e) {
+            Main.log(e);
+        }
+        return locations;
     }
 
     /** The page header image. */
@@ -333,13 +396,7 @@ public class BasePanel extends JPanel {
      * with "%0D") and footer.
      */
     public void buildEmail() {
-        Properties recipients = new Properties();
-        try (InputStream in = new FileInputStream(Main.emailLocation)) {
-            recipients.load(in);
-        } catch (IOException e) {
-            Main.log(e);
-        }
-        mailTo = recipients.getProperty(String.valueOf(emailRegion.getSelectedItem()), "");
+        mailTo = loadLocations(Main.emailLocation).getProperty(String.valueOf(emailRegion.getSelectedItem()), "");
         emailHeader = MessageFormat.format(text("emailHeaderText"), mailTo, text("emailSubject"))
                 .replace("%0D", Main.newline);
         emailBody = MessageFormat.format(text("emailBodyText"), contactName.getText().trim(),
