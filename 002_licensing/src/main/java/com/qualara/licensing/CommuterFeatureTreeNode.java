@@ -79,6 +79,8 @@ public class CommuterFeatureTreeNode extends DefaultMutableTreeNode
         {
             String errorMsg = "NULL " + ResUtil.getString("IDS_ERR_INVALID_DUR") + maxDuration;
             CommuterLicenseMainFrame.instance().showErrorDialog(errorMsg);
+            CommuterLicenseLibrary.instance().VLScleanup();
+            CommuterLicenseLibrary.instance().VLSerrorHandle((short)1); // enable error dialog popups
             return false;
         }
         else
@@ -92,6 +94,8 @@ public class CommuterFeatureTreeNode extends DefaultMutableTreeNode
             {
                 String errorMsg = "NULL " + ResUtil.getString("IDS_ERR_INVALID_DUR") + maxDuration; 
                 CommuterLicenseMainFrame.instance().showErrorDialog(errorMsg);             
+                CommuterLicenseLibrary.instance().VLScleanup();
+                CommuterLicenseLibrary.instance().VLSerrorHandle((short)1); // enable error dialog popups
                 return false;
             }
             // Unless SPSSCOMMUTE_FULL is set, the duration must lie in 1..maxDuration. For
@@ -100,6 +104,8 @@ public class CommuterFeatureTreeNode extends DefaultMutableTreeNode
             {
                 String errorMsg = durationDays + " " + ResUtil.getString("IDS_ERR_INVALID_DUR") + CommuterLicenseMainFrame.getMaxDuration();
                 CommuterLicenseMainFrame.instance().showErrorDialog(errorMsg);   
+                CommuterLicenseLibrary.instance().VLScleanup();
+                CommuterLicenseLibrary.instance().VLSerrorHandle((short)1); // enable error dialog popups
                 return false;
             }
             // Only reachable with SPSSCOMMUTE_FULL set. An over-long request is clamped instead of
@@ -113,6 +119,8 @@ public class CommuterFeatureTreeNode extends DefaultMutableTreeNode
             ret = CommuterLicenseLibrary.instance().VLSsetContactServer((String)mParentHostNode.getUserObject());
             if (ret != 0)
             {
+                CommuterLicenseLibrary.instance().VLScleanup();
+                CommuterLicenseLibrary.instance().VLSerrorHandle((short)1); // enable error dialog popups
                 return status;
             }
             // Each checkout requests exactly one unit, with a zero mask.
@@ -147,6 +155,10 @@ public class CommuterFeatureTreeNode extends DefaultMutableTreeNode
     {
         boolean status = false;
         short ret = -1;
+        // Children are returned before this feature's own code, the reverse of checkout order,
+        // where parents go first; each child's library session ends before this one begins.
+        uninstallChildrenCommuterCodes();
+        
         ret = CommuterLicenseLibrary.instance().VLSinitialize();
         if (ret != 0)
         {
@@ -155,12 +167,9 @@ public class CommuterFeatureTreeNode extends DefaultMutableTreeNode
         ret = CommuterLicenseLibrary.instance().VLSsetContactServer((String)mParentHostNode.getUserObject());
         if (ret != 0)
         {
+            CommuterLicenseLibrary.instance().VLScleanup();
             return status;
         }
-        
-        // Children are returned before this feature's own code, the reverse of checkout order,
-        // where parents go first.
-        uninstallChildrenCommuterCodes();
         
         CommuterLicenseLibrary.instance().VLSerrorHandle((short)0);   // disable error dialog popups         
         ret = CommuterLicenseLibrary.instance().VLSuninstallAndReturnCommuterCode(mFeatureInfo.feature_name, mFeatureInfo.version, null);
@@ -178,6 +187,7 @@ public class CommuterFeatureTreeNode extends DefaultMutableTreeNode
             CommuterLicenseMainFrame.instance().showErrorDialog(errorMsg);                   
         }
         updateProductName();
+        CommuterLicenseLibrary.instance().VLScleanup();
         return status;
     }
     
