@@ -187,10 +187,13 @@ class WizardPathsTest {
         return authRun;
     }
 
-    /** A7 (install mode), A11 and A13: after the refusal, by phone, then Help and Cancel on the Entry page. */
+    /**
+     * A7 (install mode), A11 and A13, in a folder whose name holds a space: after the refusal, by phone, then Help
+     * and Cancel on the Entry page.
+     */
     static synchronized Run phoneRun() throws Exception {
         if (phoneRun == null) {
-            phoneRun = run(folder("phone"), "INSTALLMODE", "--", "?", "Next", "codeField=" + AUTH, "Next", "Back", "?",
+            phoneRun = run(folder("phone install"), "INSTALLMODE", "--", "?", "Next", "codeField=" + AUTH, "Next", "Back", "?",
                     "By phone", "Next", "?", "Next", "Help", "Cancel");
         }
         return phoneRun;

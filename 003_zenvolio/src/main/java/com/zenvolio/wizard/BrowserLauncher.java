@@ -93,15 +93,14 @@ public class BrowserLauncher
                 }
                 else
                 {
-                	// Quotes become spaces and each remaining space gets a backslash, so /a b
-                	// becomes /a\ b.
+                	// Quotes become spaces; the path reaches the browser as one argument, spaces
+                	// and all, so /a b stays /a b.
                 	String pathToOpenEsc = pathToOpen.trim();
                 	pathToOpenEsc = pathToOpenEsc.replace("\"", " ").trim();
-                	pathToOpenEsc = pathToOpenEsc.replace(" ", "\\ ");
                 	
                 	String cmd = browser + " " + pathToOpenEsc;
                 	Main.log((Object) ("Executing command " + cmd));
-                	Runtime.getRuntime().exec(cmd);
+                	Runtime.getRuntime().exec(new String[] {browser, pathToOpenEsc});
                 }
             }
         }
