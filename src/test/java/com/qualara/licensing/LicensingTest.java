@@ -22,7 +22,7 @@ class LicensingTest
 		Path out = Files.createTempFile("licensecheck", ".txt");
 		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
 			"-Djava.library.path=" + System.getProperty("java.library.path"), "-cp", System.getProperty("java.class.path"),
-			"001_licensing/example/LicenseCheck.java", "1200").redirectErrorStream(true).redirectOutput(out.toFile()).start();
+			"example/LicenseCheck.java", "1200").redirectErrorStream(true).redirectOutput(out.toFile()).start();
 		if (!p.waitFor(60, TimeUnit.SECONDS))
 			p.destroyForcibly().waitFor();
 		String expected = "Feature 1200: code 9\n"

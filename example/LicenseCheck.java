@@ -4,7 +4,7 @@ import com.qualara.licensing.errors.ErrorInternationalization;
 /**
  * Tests the feature given on the command line and prints the result code and,
  * for a refusal, its message. Run from the project root after the build:
- * java -Djava.library.path=target -cp target/classes 001_licensing/example/LicenseCheck.java 1200
+ * java -Djava.library.path=target -cp target/classes example/LicenseCheck.java 1200
  */
 public class LicenseCheck
 {
