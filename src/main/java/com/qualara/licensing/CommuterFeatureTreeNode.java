@@ -66,9 +66,9 @@ public class CommuterFeatureTreeNode extends DefaultMutableTreeNode
         short ret = -1;
         // Popups stay off for the whole library session and are switched back on after VLScleanup
         // below, so failures here reach the user only through showErrorDialog.
-        CommuterLicenseLibrary.instance().VLSerrorHandle((short)0); // disable error dialog popups
+        CommuterLicenseLibrary.instance().VLSerrorHandle(CommuterLicenseLibrary.VLS_OFF); // disable error dialog popups
         ret = CommuterLicenseLibrary.instance().VLSinitialize();
-        if (ret != 0)
+        if (ret != CommuterLicenseLibrary.LS_SUCCESS)
         {
             return status;
         }
@@ -80,7 +80,7 @@ public class CommuterFeatureTreeNode extends DefaultMutableTreeNode
             String errorMsg = "NULL " + ResUtil.getString("IDS_ERR_INVALID_DUR") + maxDuration;
             CommuterLicenseMainFrame.instance().showErrorDialog(errorMsg);
             CommuterLicenseLibrary.instance().VLScleanup();
-            CommuterLicenseLibrary.instance().VLSerrorHandle((short)1); // enable error dialog popups
+            CommuterLicenseLibrary.instance().VLSerrorHandle(CommuterLicenseLibrary.VLS_ON); // enable error dialog popups
             return false;
         }
         else
@@ -95,7 +95,7 @@ public class CommuterFeatureTreeNode extends DefaultMutableTreeNode
                 String errorMsg = "NULL " + ResUtil.getString("IDS_ERR_INVALID_DUR") + maxDuration; 
                 CommuterLicenseMainFrame.instance().showErrorDialog(errorMsg);             
                 CommuterLicenseLibrary.instance().VLScleanup();
-                CommuterLicenseLibrary.instance().VLSerrorHandle((short)1); // enable error dialog popups
+                CommuterLicenseLibrary.instance().VLSerrorHandle(CommuterLicenseLibrary.VLS_ON); // enable error dialog popups
                 return false;
             }
             // Unless SPSSCOMMUTE_FULL is set, the duration must lie in 1..maxDuration. For
@@ -105,7 +105,7 @@ public class CommuterFeatureTreeNode extends DefaultMutableTreeNode
                 String errorMsg = durationDays + " " + ResUtil.getString("IDS_ERR_INVALID_DUR") + CommuterLicenseMainFrame.getMaxDuration();
                 CommuterLicenseMainFrame.instance().showErrorDialog(errorMsg);   
                 CommuterLicenseLibrary.instance().VLScleanup();
-                CommuterLicenseLibrary.instance().VLSerrorHandle((short)1); // enable error dialog popups
+                CommuterLicenseLibrary.instance().VLSerrorHandle(CommuterLicenseLibrary.VLS_ON); // enable error dialog popups
                 return false;
             }
             // Only reachable with SPSSCOMMUTE_FULL set. An over-long request is clamped instead of
@@ -117,18 +117,18 @@ public class CommuterFeatureTreeNode extends DefaultMutableTreeNode
             // The contact server is the parent host node's user object, which must be a String
             // holding the host name.
             ret = CommuterLicenseLibrary.instance().VLSsetContactServer((String)mParentHostNode.getUserObject());
-            if (ret != 0)
+            if (ret != CommuterLicenseLibrary.LS_SUCCESS)
             {
                 CommuterLicenseLibrary.instance().VLScleanup();
-                CommuterLicenseLibrary.instance().VLSerrorHandle((short)1); // enable error dialog popups
+                CommuterLicenseLibrary.instance().VLSerrorHandle(CommuterLicenseLibrary.VLS_ON); // enable error dialog popups
                 return status;
             }
             // Each checkout requests exactly one unit, with a zero mask.
             long units = 1;
             int mask = 0;
             ret = CommuterLicenseLibrary.instance().VLSgetAndInstallCommuterCode(mFeatureInfo.feature_name, mFeatureInfo.version, units, durationDays, mask, null, null);
-            // status 81 is treated as a successful checkout as well
-            if (ret != 0 && ret != 81)
+            // a code that is already there counts as a successful checkout as well
+            if (ret != CommuterLicenseLibrary.LS_SUCCESS && ret != CommuterLicenseLibrary.VLS_COMMUTER_CODE_ALREADY_EXIST)
             {
                 String errorMsg = ResUtil.getString("IDS_ERR_CHECKOUT") + ret;
                 CommuterLicenseMainFrame.instance().showErrorDialog(errorMsg);                   
@@ -145,7 +145,7 @@ public class CommuterFeatureTreeNode extends DefaultMutableTreeNode
             // mFeatureInfo.
             updateProductName();
             CommuterLicenseLibrary.instance().VLScleanup();               
-            CommuterLicenseLibrary.instance().VLSerrorHandle((short)1); // enable error dialog popups
+            CommuterLicenseLibrary.instance().VLSerrorHandle(CommuterLicenseLibrary.VLS_ON); // enable error dialog popups
             return status;
         }
     	
@@ -160,21 +160,21 @@ public class CommuterFeatureTreeNode extends DefaultMutableTreeNode
         uninstallChildrenCommuterCodes();
         
         ret = CommuterLicenseLibrary.instance().VLSinitialize();
-        if (ret != 0)
+        if (ret != CommuterLicenseLibrary.LS_SUCCESS)
         {
             return status;
         }
         ret = CommuterLicenseLibrary.instance().VLSsetContactServer((String)mParentHostNode.getUserObject());
-        if (ret != 0)
+        if (ret != CommuterLicenseLibrary.LS_SUCCESS)
         {
             CommuterLicenseLibrary.instance().VLScleanup();
             return status;
         }
         
-        CommuterLicenseLibrary.instance().VLSerrorHandle((short)0);   // disable error dialog popups         
+        CommuterLicenseLibrary.instance().VLSerrorHandle(CommuterLicenseLibrary.VLS_OFF);   // disable error dialog popups         
         ret = CommuterLicenseLibrary.instance().VLSuninstallAndReturnCommuterCode(mFeatureInfo.feature_name, mFeatureInfo.version, null);
-        CommuterLicenseLibrary.instance().VLSerrorHandle((short)1); // enable error dialog popups            
-        if (ret == 0)
+        CommuterLicenseLibrary.instance().VLSerrorHandle(CommuterLicenseLibrary.VLS_ON); // enable error dialog popups            
+        if (ret == CommuterLicenseLibrary.LS_SUCCESS)
         {
             mCheckoutStatus = false;
             status = true;  
