@@ -248,10 +248,10 @@ public class EnterLicenseCodePanel extends BasePanel implements ActionListener {
 					// The shared output pane is cleared before logging, so the first log line
 					// records the text that remains after clearing.
 					messageArea.clear();
-					Main.log((Object) ("outputPaneStatus is "
-							+ messageArea.getText()));
-					Main.log((Object) ("outputPaneStatus is "
-							+ messageArea.getText()));
+					Main.log("outputPaneStatus is "
+							+ messageArea.getText());
+					Main.log("outputPaneStatus is "
+							+ messageArea.getText());
 					selectOneWay.showPanel(WizardPanels.ACTION_ENTRY,
 							WizardPanels.ENTRY_PANEL);
 

@@ -34,13 +34,13 @@ import java.util.ResourceBundle;
 	  private static final String NO_MORE_LICENSES = "You are not allowed to generate any more new licenses";
 	  static {
 	  		try{
-	  			PropertyResourceBundle wizardbundle = null;
-	  			wizardbundle = (PropertyResourceBundle) ResourceBundle.getBundle("com.zenvolio.panels.panel");
-				installDirErrText = (String)(Object)wizardbundle.getObject("installDirErrText");
-				unknownHostErrText = (String)(Object)wizardbundle.getObject("unknownHostErrText");
-				mustHttpErrText = (String)(Object)wizardbundle.getObject("mustHttpErrText");
-				authErrText = (String)(Object)wizardbundle.getObject("authErrText");		
-				authCodeText = (String)(Object)wizardbundle.getObject("authCodeText");			
+	  			PropertyResourceBundle bundle = null;
+	  			bundle = (PropertyResourceBundle) ResourceBundle.getBundle("com.zenvolio.panels.panel");
+				installDirErrText = (String) bundle.getObject("installDirErrText");
+				unknownHostErrText = (String) bundle.getObject("unknownHostErrText");
+				mustHttpErrText = (String) bundle.getObject("mustHttpErrText");
+				authErrText = (String) bundle.getObject("authErrText");		
+				authCodeText = (String) bundle.getObject("authCodeText");			
 	  		}catch(MissingResourceException e){
 	  			Main.log(e);
 	  			System.exit(1);
@@ -48,19 +48,19 @@ import java.util.ResourceBundle;
 	  		
 	  		// load the required strings from the wizard and panel bundles
 	  		try{
-	  			PropertyResourceBundle wizardbundle = null;
-	  			wizardbundle = (PropertyResourceBundle) ResourceBundle.getBundle("com.zenvolio.wizard.wizard");
-				installDirErrText = (String)(Object)wizardbundle.getObject("installDirErrText");
-				authErrText = (String)(Object)wizardbundle.getObject("authErrText");
+	  			PropertyResourceBundle bundle = null;
+	  			bundle = (PropertyResourceBundle) ResourceBundle.getBundle("com.zenvolio.wizard.wizard");
+				installDirErrText = (String) bundle.getObject("installDirErrText");
+				authErrText = (String) bundle.getObject("authErrText");
 				
-				wizardbundle = (PropertyResourceBundle) ResourceBundle.getBundle("com.zenvolio.panels.panel");
-	  			showlicStatementText = (String)(Object)wizardbundle.getObject("showlicStatementText");
-				showlicFeatureText = (String)(Object)wizardbundle.getObject("showlicFeatureText");				
-				showlicLocalText = (String)(Object)wizardbundle.getObject("showlicLocalText");
-				showlicNetworkText = (String)(Object)wizardbundle.getObject("showlicNetworkText");
-				showlicTempText = (String)(Object)wizardbundle.getObject("showlicTempText");
-				showlicNoLicText = (String)(Object)wizardbundle.getObject("showlicNoLicText");
-				showlicExpiresOnText = (String)(Object)wizardbundle.getObject("showlicExpiresOnText");
+				bundle = (PropertyResourceBundle) ResourceBundle.getBundle("com.zenvolio.panels.panel");
+	  			showlicStatementText = (String) bundle.getObject("showlicStatementText");
+				showlicFeatureText = (String) bundle.getObject("showlicFeatureText");				
+				showlicLocalText = (String) bundle.getObject("showlicLocalText");
+				showlicNetworkText = (String) bundle.getObject("showlicNetworkText");
+				showlicTempText = (String) bundle.getObject("showlicTempText");
+				showlicNoLicText = (String) bundle.getObject("showlicNoLicText");
+				showlicExpiresOnText = (String) bundle.getObject("showlicExpiresOnText");
 
 	  		}catch(MissingResourceException e){
 	  			Main.log(e);
@@ -276,7 +276,7 @@ import java.util.ResourceBundle;
 				gobbler = new OutputGobbler(inputStream, printWriter);
 				gobbler.start();
 				process.waitFor();
-				gobbler.join(1000L); 
+				gobbler.join(OutputGobbler.TIMEOUT); 
 				
 				inputStream.close();
 				printWriter.close();
