@@ -53,12 +53,12 @@ public class BrowserLauncher
             if (osName.startsWith("Mac OS"))
             {
             	String badText = "\"";
-            	String filePre1 = "file://";
+            	String filePrefix = "file://";
             	
             	pathToOpen = pathToOpen.replace(badText, " ");
-            	if (!pathToOpen.startsWith(filePre1))
+            	if (!pathToOpen.startsWith(filePrefix))
             	{
-            		pathToOpen = filePre1 + pathToOpen.trim();
+            		pathToOpen = filePrefix + pathToOpen.trim();
             	}
             	pathToOpen = pathToOpen.replace(" ", "%20");
             	
@@ -95,12 +95,12 @@ public class BrowserLauncher
                 {
                 	// Quotes become spaces; the path reaches the browser as one argument, spaces
                 	// and all, so /a b stays /a b.
-                	String pathToOpenEsc = pathToOpen.trim();
-                	pathToOpenEsc = pathToOpenEsc.replace("\"", " ").trim();
+                	String path = pathToOpen.trim();
+                	path = path.replace("\"", " ").trim();
                 	
-                	String cmd = browser + " " + pathToOpenEsc;
-                	Main.log((Object) ("Executing command " + cmd));
-                	Runtime.getRuntime().exec(new String[] {browser, pathToOpenEsc});
+                	String cmd = browser + " " + path;
+                	Main.log("Executing command " + cmd);
+                	Runtime.getRuntime().exec(new String[] {browser, path});
                 }
             }
         }
