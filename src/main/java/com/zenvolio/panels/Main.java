@@ -22,7 +22,6 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
-import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.Properties;
 import java.util.PropertyResourceBundle;
@@ -75,8 +74,8 @@ public class Main {
     static Window splashWindow;
     public static Wizard wizard;
     public static Frame frame;
-    public static int startAction = 12;
-    public static String startPanel = "SHOWLIC_PANEL_STANDALONE";
+    public static int startAction = WizardPanels.ACTION_SHOWLIC_STANDALONE;
+    public static String startPanel = WizardPanels.SHOWLIC_PANEL_STANDALONE;
     static String featureErrTitle;
     public static File licenseFile;
     public static File tempLicenseFile;
@@ -99,10 +98,10 @@ public class Main {
         try {
             // The code-source location is URL-encoded, so "%20" is turned back into a space; no
             // other escape is decoded, so a path holding other encoded characters stays encoded.
-            String o1 = Main.class.getProtectionDomain().getCodeSource().getLocation().toURI().getPath().replaceAll("%20", " ");
+            String jarPath = Main.class.getProtectionDomain().getCodeSource().getLocation().toURI().getPath().replaceAll("%20", " ");
             // Helper tools and resource files are found next to the jar, so rootPath is the jar's
             // parent directory.
-            rootPath = new File(o1).getParentFile().getAbsolutePath();
+            rootPath = new File(jarPath).getParentFile().getAbsolutePath();
             // The product.dir system property moves only the spssprod.inf lookup; every other
             // helper file is still resolved against rootPath.
             if (System.getProperty("product.dir") != null) {
@@ -111,30 +110,29 @@ public class Main {
             } else {
                 licPropFilePath = rootPath;
             }
-            log((Object) (("rootPath is " + rootPath)));
-            log((Object) (("licPropFilePath is " + licPropFilePath)));
+            log("rootPath is " + rootPath);
+            log("licPropFilePath is " + licPropFilePath);
             String javaVersion = System.getProperty("java.version");
             String isPlastic = System.getProperty("is.plastic");
             PropertyResourceBundle bundle = (PropertyResourceBundle) ResourceBundle.getBundle("com.zenvolio.panels.panel");
-            Locale.getDefault();
-            UIManager.put("FileChooser.lookInLabelText", (String) bundle.getObject("FileChooseLookInLabelText"));
-            UIManager.put("FileChooser.fileNameLabelText", (String) bundle.getObject("FileChooseFileNameLabelText"));
-            UIManager.put("FileChooser.filesOfTypeLabelText", (String) bundle.getObject("FileChooseFilesOfTypeLabelText"));
-            UIManager.put("FileChooser.upFolderToolTipText", (String) bundle.getObject("FileChooseUpFolderToolTipText"));
-            UIManager.put("FileChooser.chooseSaveButtonText", (String) bundle.getObject("FileChooseSaveButtonText"));
-            UIManager.put("FileChooser.openButtonText", (String) bundle.getObject("FileChooseOpenButtonText"));
-            UIManager.put("FileChooser.cancelButtonText", (String) bundle.getObject("FileChooseCancelButtonText"));
-            UIManager.put("FileChooser.updateButtonText", (String) bundle.getObject("FileChooseUpdateButtonText"));
-            UIManager.put("FileChooser.helpButtonText", (String) bundle.getObject("FileChooseHelpButtonText"));
-            UIManager.put("FileChooser.saveButtonToolTipText", (String) bundle.getObject("FileChooseSaveButtonToolTipText"));
-            UIManager.put("FileChooser.openButtonToolTipText", (String) bundle.getObject("FileChooseOpenButtonToolTipText"));
-            UIManager.put("FileChooser.cancelButtonToolTipText", (String) bundle.getObject("FileChooseCancelButtonToolTipText"));
-            UIManager.put("FileChooser.updateButtonToolTipText", (String) bundle.getObject("FileChooseUpdateButtonToolTipText"));
-            UIManager.put("FileChooser.helpButtonToolTipText", (String) bundle.getObject("FileChooseHelpButtonToolTipText"));
-            UIManager.put("FileChooser.listViewButtonToolTipText", (String) bundle.getObject("FileChooseListViewButtonToolTipTextlist"));
-            UIManager.put("FileChooser.detailsViewButtonToolTipText", (String) bundle.getObject("FileChooseDetailsViewButtonToolTipText"));
-            UIManager.put("FileChooser.homeFolderToolTipText", (String) bundle.getObject("FileChooseHomeFolderToolTipText"));
-            UIManager.put("FileChooser.newFolderToolTipText", (String) bundle.getObject("FileChooseNewFolderToolTipText"));
+            UIManager.put("FileChooser.lookInLabelText", bundle.getObject("FileChooseLookInLabelText"));
+            UIManager.put("FileChooser.fileNameLabelText", bundle.getObject("FileChooseFileNameLabelText"));
+            UIManager.put("FileChooser.filesOfTypeLabelText", bundle.getObject("FileChooseFilesOfTypeLabelText"));
+            UIManager.put("FileChooser.upFolderToolTipText", bundle.getObject("FileChooseUpFolderToolTipText"));
+            UIManager.put("FileChooser.chooseSaveButtonText", bundle.getObject("FileChooseSaveButtonText"));
+            UIManager.put("FileChooser.openButtonText", bundle.getObject("FileChooseOpenButtonText"));
+            UIManager.put("FileChooser.cancelButtonText", bundle.getObject("FileChooseCancelButtonText"));
+            UIManager.put("FileChooser.updateButtonText", bundle.getObject("FileChooseUpdateButtonText"));
+            UIManager.put("FileChooser.helpButtonText", bundle.getObject("FileChooseHelpButtonText"));
+            UIManager.put("FileChooser.saveButtonToolTipText", bundle.getObject("FileChooseSaveButtonToolTipText"));
+            UIManager.put("FileChooser.openButtonToolTipText", bundle.getObject("FileChooseOpenButtonToolTipText"));
+            UIManager.put("FileChooser.cancelButtonToolTipText", bundle.getObject("FileChooseCancelButtonToolTipText"));
+            UIManager.put("FileChooser.updateButtonToolTipText", bundle.getObject("FileChooseUpdateButtonToolTipText"));
+            UIManager.put("FileChooser.helpButtonToolTipText", bundle.getObject("FileChooseHelpButtonToolTipText"));
+            UIManager.put("FileChooser.listViewButtonToolTipText", bundle.getObject("FileChooseListViewButtonToolTipTextlist"));
+            UIManager.put("FileChooser.detailsViewButtonToolTipText", bundle.getObject("FileChooseDetailsViewButtonToolTipText"));
+            UIManager.put("FileChooser.homeFolderToolTipText", bundle.getObject("FileChooseHomeFolderToolTipText"));
+            UIManager.put("FileChooser.newFolderToolTipText", bundle.getObject("FileChooseNewFolderToolTipText"));
             if (System.getProperty("os.name").toUpperCase().indexOf("MAC") != -1) {
                 if (rootPath.toUpperCase().indexOf("SPSSACTIVATOR.APP") != -1) {
                     // On macOS, when the jar sits inside the SPSSActivator.app bundle, rootPath is
@@ -228,7 +226,7 @@ public class Main {
             netOffMode = false;
             proxySet = false;
             removeMode = false;
-            LicenseManager cmdRunner = new LicenseManager();
+            LicenseManager licenseManager = new LicenseManager();
             // The ConsoleText instance is created and then dropped; only its constructor's work is
             // kept.
             new ConsoleText();
@@ -274,9 +272,9 @@ public class Main {
                     }
                     if (args[i].toUpperCase().indexOf("INSTALLMODE") != -1) {
                         installMode = true;
-                        startAction = 1;
-                        startPanel = "CHOOSE_PANEL";
-                        log((Object) "started in install mode ...");
+                        startAction = WizardPanels.ACTION_CHOOSE;
+                        startPanel = WizardPanels.CHOOSE_PANEL;
+                        log("started in install mode ...");
                     }
                     if (args[i].toUpperCase().indexOf("CONSOLEMODE") != -1) {
                         guiMode = false;
@@ -293,12 +291,12 @@ public class Main {
                         // null, the length check throws and the program exits through the outer
                         // catch.
                         if (!codesGiven && !guiMode) {
-                            log((Object) (("Codes is " + codes)));
+                            log("Codes is " + codes);
                             if (codes.length() > 11) {
                                 validCodes = 1;
                             }
                         }
-                        log((Object) "started in debug mode ...");
+                        log("started in debug mode ...");
                     }
                     // Any argument containing "REMOVE" starts removal mode and skips code
                     // validation.
@@ -331,7 +329,7 @@ public class Main {
                     if (args[i].toUpperCase().indexOf("INITMODE") != -1) {
                         guiMode = true;
                         initMode = true;
-                        log((Object) "\t* * *   Initializing mode   * * *");
+                        log("\t* * *   Initializing mode   * * *");
                     }
                     // HELP prints usage and exits as soon as it is reached, even when other
                     // options came before it.
@@ -359,7 +357,6 @@ public class Main {
                 // Any non-GUI run that ends with no accepted code prints the syntax and exits with
                 // status 0.
                 if (validCodes == 0 && !guiMode) {
-                    PropertyResourceBundle wizardBundle = (PropertyResourceBundle) ResourceBundle.getBundle("com.zenvolio.wizard.wizard");
                     System.out.println("Run this from the installation directory to activate authorization code or add a license code.");
                     System.out.println("Syntax:  licenseactivator code1[:code2:...upto...:code10] PROXYHOST=[proxy-hostname] PROXYPORT=[proxy-port-number] PROXYUSER=[proxy-username] PROXYPASS=[proxy-password] ");
                     System.out.println("!Note: Before entering a license code, all characters after '#' should be removed or add quotes around each License code.");
@@ -395,8 +392,8 @@ public class Main {
                     is.close();
                     fos.close();
                     jarFile.close();
-                    String cleanOutput = cmdRunner.runExe("vlsgracec1", "");
-                    log((Object) (("cleanOutput:" + cleanOutput)));
+                    String cleanOutput = licenseManager.runExe("vlsgracec1", "");
+                    log("cleanOutput:" + cleanOutput);
                     new File("vlsgracec1.exe").delete();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -417,19 +414,19 @@ public class Main {
             // rootPath is used on every line above, so this null test never runs while it is null;
             // an earlier use would already have thrown.
             if (rootPath == null) {
-                log((Object) "rootPath is null");
+                log("rootPath is null");
                 System.exit(1);
             } else {
-                log((Object) (("rootPath=" + rootPath)));
-                log((Object) (("Local OS is " + System.getProperty("os.name"))));
+                log("rootPath=" + rootPath);
+                log("Local OS is " + System.getProperty("os.name"));
             }
             Properties prodProps = new Properties();
-            log((Object) (("Loading " + spssprodInf)));
+            log("Loading " + spssprodInf);
             prodProps.load(new FileInputStream(spssprodInf));
             // "NA" is the marker for a missing key. The test is contains, so a real feature code
             // that includes "NA" is also reported as missing.
             String featureCode = prodProps.getProperty("FeatureCode", "NA");
-            log((Object) (("FeatureCode is" + featureCode)));
+            log("FeatureCode is" + featureCode);
             System.setProperty("FeatureCode", featureCode);
             if (featureCode.contains("NA")) {
                 featureErr = featureErr + "     FeatureCode\n";
@@ -438,7 +435,7 @@ public class Main {
             // "NA" on that side, and any "NA" turns the whole value into "NA".
             String version = prodProps.getProperty("VersionMajor", "NA")
                     + "." + prodProps.getProperty("VersionMinor", "NA");
-            log((Object) (("Version is" + version)));
+            log("Version is" + version);
             if (version.startsWith("NA")) {
                 featureErr = featureErr + "     VersionMajor\n";
             }
@@ -451,7 +448,7 @@ public class Main {
             System.setProperty("Version", version);
             String prodName = prodProps.getProperty("ProductName", "SPSS");
             System.setProperty("ProductName", prodName);
-            if (!cmdRunner.licenseFileExists()) {
+            if (!licenseManager.licenseFileExists()) {
                 checkFeatureCode(featureErr);
             }
             // On Windows, echoid -c runs once for every comma-separated feature, and output keeps
@@ -459,14 +456,14 @@ public class Main {
             if (isWindows) {
                 String[] features = featureCode.split(",");
                 for (int i = 0; i < features.length; i++) {
-                    output = cmdRunner.runExe("echoid", "-c");
+                    output = licenseManager.runExe("echoid", "-c");
                     if (!version.equals("NA")) {
-                        cmdRunner.runExe("licenseinit", "-f " + features[i] + " -v " + version);
+                        licenseManager.runExe("licenseinit", "-f " + features[i] + " -v " + version);
                     }
                 }
             } else {
-                output = cmdRunner.runExe("echoid", "");
-                cmdRunner.runExe("licenseinit", "");
+                output = licenseManager.runExe("echoid", "");
+                licenseManager.runExe("licenseinit", "");
             }
             // INITMODE stops here, after the machine is set up and before any license work.
             if (initMode) {
@@ -499,7 +496,7 @@ public class Main {
                 }
             }
             System.setProperty("LockCode", lockCode);
-            log((Object) (("Lock code on this machine: " + lockCode)));
+            log("Lock code on this machine: " + lockCode);
             // Removal runs only on Windows; other systems exit right away.
             if (removeMode) {
                 if (isWindows) {
@@ -509,7 +506,7 @@ public class Main {
             }
             if (!guiMode) {
                 PropertyResourceBundle panelBundle = (PropertyResourceBundle) ResourceBundle.getBundle("com.zenvolio.panels.panel");
-                log((Object) "\nEntering silent mode ... \n\n");
+                log("\nEntering silent mode ... \n\n");
                 String[] licenses;
                 // codesGiven tells apart the two forms: a bare "a:b" list, or "CODES=a:b", whose
                 // prefix is dropped.
@@ -519,17 +516,17 @@ public class Main {
                     licenses = codes.split("=")[1].split(":");
                 }
                 for (int i = 0; i < licenses.length; i++) {
-                    System.out.println((String) panelBundle.getObject("authWaitText") + " (" + licenses[i] + ")");
+                    System.out.println(panelBundle.getObject("authWaitText") + " (" + licenses[i] + ")");
                     String message;
                     // Entries longer than 20 characters are handled as license codes; shorter ones
                     // are sent as authorization codes.
                     if (licenses[i].length() > 20) {
-                        log((Object) "LicenseCode");
+                        log("LicenseCode");
                         String[] codeParts = licenses[i].split("#");
-                        log((Object) (("code is " + licenses[i])));
-                        log((Object) "Attempting to instal license code ...");
+                        log("code is " + licenses[i]);
+                        log("Attempting to instal license code ...");
                         if (isWindows) {
-                            output = cmdRunner.runExe("lawutil", "lslic \"" + licenses[i].trim() + "\"");
+                            output = licenseManager.runExe("lawutil", "lslic \"" + licenses[i].trim() + "\"");
                         } else {
                             try {
                                 OutputStream fileOutputStream = new FileOutputStream("lservrc", true);
@@ -547,23 +544,23 @@ public class Main {
                         // If the file write fails, output still holds the earlier echoid text, so
                         // the entry is reported as failed.
                         if (output.startsWith("Added")) {
-                            System.out.println("Result: " + (String) panelBundle.getObject("authSuccessText"));
+                            System.out.println("Result: " + panelBundle.getObject("authSuccessText"));
                             System.out.println(" ");
                         } else {
-                            log((Object) output);
-                            System.out.println("Result: " + (String) panelBundle.getObject("authFailText"));
+                            log(output);
+                            System.out.println("Result: " + panelBundle.getObject("authFailText"));
                             System.out.println(" ");
                             System.out.println("Cause: " + output);
                             System.out.println(" ");
                         }
                         message = output;
                     } else {
-                        log((Object) "AuthCode");
-                        if (cmdRunner.authorize(licenses[i], buffer)) {
-                            System.out.println((String) panelBundle.getObject("authSuccessText"));
+                        log("AuthCode");
+                        if (licenseManager.authorize(licenses[i], buffer)) {
+                            System.out.println(panelBundle.getObject("authSuccessText"));
                             System.out.println(buffer);
                         } else {
-                            System.out.println((String) panelBundle.getObject("authFailText"));
+                            System.out.println(panelBundle.getObject("authFailText"));
                             System.out.println(buffer);
                         }
                         message = buffer.toString();
@@ -584,22 +581,22 @@ public class Main {
                         out.write(newline);
                         out.close();
                     } catch (Exception e) {
-                        log((Object) e.toString());
+                        log(e.toString());
                     }
                     // The shared buffer is cleared so that the next code's result does not carry
                     // this one's text.
                     buffer.delete(0, buffer.length());
                 }
                 if (consoleMode) {
-                    log((Object) "\t* * *   The end of console mode   * * *");
+                    log("\t* * *   The end of console mode   * * *");
                     System.out.println("\t* * *   The end of console mode   * * *");
                 }
                 System.exit(0);
             } else {
-                log((Object) "\nEntering GUI mode");
-                log((Object) (("FILE_ECHOID_DAT.getAbsolutePath(): " + echoidDat.getAbsolutePath())));
-                log((Object) (("FILE_ECHOID_DAT.getCanonicalPath(): " + echoidDat.getCanonicalPath())));
-                log((Object) (("FILE_ECHOID_DAT.getPath() : " + echoidDat.getPath())));
+                log("\nEntering GUI mode");
+                log("FILE_ECHOID_DAT.getAbsolutePath(): " + echoidDat.getAbsolutePath());
+                log("FILE_ECHOID_DAT.getCanonicalPath(): " + echoidDat.getCanonicalPath());
+                log("FILE_ECHOID_DAT.getPath() : " + echoidDat.getPath());
                 if (!installMode) {
                     showSplash();
                 }
@@ -659,29 +656,29 @@ public class Main {
         PropertyResourceBundle bundle = (PropertyResourceBundle) ResourceBundle.getBundle("com.zenvolio.panels.panel");
         if (featureErr.length() >= 1) {
             if (guiMode) {
-                JOptionPane.showMessageDialog(null, (String) bundle.getObject("spssprodinfFeatureCodeError") + featureErr, featureErrTitle, JOptionPane.ERROR_MESSAGE);
+                JOptionPane.showMessageDialog(null, bundle.getObject("spssprodinfFeatureCodeError") + featureErr, featureErrTitle, JOptionPane.ERROR_MESSAGE);
             }
-            System.out.println((String) bundle.getObject("spssprodinfFeatureCodeError") + featureErr);
+            System.out.println(bundle.getObject("spssprodinfFeatureCodeError") + featureErr);
             System.exit(0);
         }
     }
 
     public static void showSplash() throws Exception {
         JLabel label = new JLabel();
-        Font f1 = new Font(null, 0, 50);
+        Font splashFont = new Font(null, Font.PLAIN, 50);
         ContentPanel splashPanel = new ContentPanel();
         splashPanel.setBorder(null);
-        ImageIcon splashIcon = new ImageIcon((URL) Main.resourceUrl("panelstart.jpg"));
+        ImageIcon splashIcon = new ImageIcon(Main.resourceUrl("panelstart.jpg"));
         // This test never fails, because a constructor never returns null; a missing image gives
         // an empty icon instead.
         if (splashIcon != null) {
             label.setIcon(splashIcon);
         }
         label.setBorder(null);
-        label.setVerticalTextPosition(0);
-        label.setHorizontalTextPosition(0);
+        label.setVerticalTextPosition(JLabel.CENTER);
+        label.setHorizontalTextPosition(JLabel.CENTER);
         label.setText(Wizard.startText);
-        label.setFont(f1);
+        label.setFont(splashFont);
         splashPanel.add(label);
         splashWindow = new Window(new Frame());
         splashWindow.setLocation((Toolkit.getDefaultToolkit().getScreenSize().width / 3), (Toolkit.getDefaultToolkit().getScreenSize().height / 3));
@@ -715,7 +712,7 @@ public class Main {
     private static void removeLicense(String featureCode, String version, String productName) {
         System.out.println("Please wait while searching for a license for " + productName + " " + version);
         Vector keys = new Vector();
-        LicenseManager cmdRunner = new LicenseManager();
+        LicenseManager licenseManager = new LicenseManager();
         StringBuffer buffer = new StringBuffer();
         String licenseType = new String();
         String stringLockCode = new String();
@@ -739,13 +736,13 @@ public class Main {
             // license is found first.
             for (int i = (keys.size() - 1); i >= 0; i--) {
                 String[] code = ((String) keys.elementAt(i)).split("#");
-                decoded = cmdRunner.runExe("lawutil", "LSDECODE \"" + code[0] + "\"");
+                decoded = licenseManager.runExe("lawutil", "LSDECODE \"" + code[0] + "\"");
                 // The decoded version has no dots, so "24.0" is compared as "240".
                 if (decoded.contains("feature name:" + featureCode) && decoded.contains("feature version:" + version.replace(".", "").trim())) {
                     // The type is read from fixed offsets after "type:", and the lock code from
                     // fixed offsets after "criteria:" and "code:"; each is then trimmed.
                     licenseType = decoded.substring((decoded.indexOf("type:") + 6), (decoded.indexOf("type:") + 11)).trim();
-                    log((Object) (("License Type " + licenseType)));
+                    log("License Type " + licenseType);
                     if (licenseType.contains("trial")) {
                         System.out.println("No valid license was found for this product:");
                         System.exit(0);
@@ -753,7 +750,7 @@ public class Main {
                         stringLockCode = decoded.substring((decoded.indexOf("criteria:") + 9), (decoded.indexOf("criteria:") + 13)).trim();
                         try {
                             serialLockCode = decoded.substring((decoded.indexOf("code:") + 6), (decoded.indexOf("code:") + 22)).trim();
-                        } catch (Exception v) {
+                        } catch (Exception e) {
                             System.out.println("A license was found for this product but it can not be removed.");
                             System.exit(0);
                         }
@@ -761,13 +758,13 @@ public class Main {
                         // The license's lock code is rebuilt as "criteria-code" and must match the
                         // machine lock code with its spaces removed.
                         String license = stringLockCode + "-" + serialLockCode;
-                        log((Object) (("Comparing machine lock code" + cmp + " to license" + license)));
+                        log("Comparing machine lock code" + cmp + " to license" + license);
                         if (!license.trim().equals(cmp)) {
                             System.out.println("A license was found for this product but it is not valid for this machine.");
                             System.exit(0);
                         }
                         System.out.println("The following license was found for this product:");
-                        System.out.println((String) keys.elementAt(i));
+                        System.out.println(keys.elementAt(i));
                         System.out.println("");
                         System.out.println("Are you sure you want to unlicense thie product (Y/N)");
                         System.out.print("WARNING: Selecting Y (yes) will prevent this product from being installed and ");
@@ -782,14 +779,14 @@ public class Main {
                                     System.exit(0);
 
                                 } else if (input.toLowerCase().equals("y")) {
-                                    String result = cmdRunner.runExe("lawutil", "REMLIC \"" + code[0] + "\"");
+                                    String result = licenseManager.runExe("lawutil", "REMLIC \"" + code[0] + "\"");
                                     if (!result.trim().contains("Success")) {
                                         System.out.println("Unable to unlicense this machine.");
                                         System.out.println("\t" + result.trim());
                                         System.out.println(" ");
                                         System.out.println("Please contact Customer Support for assistance");
                                     } else {
-                                        if (cmdRunner.deauthorize(code[0], buffer)) {
+                                        if (licenseManager.deauthorize(code[0], buffer)) {
                                             System.out.println("The license was removed from this machine.");
                                         } else {
                                             System.out.println("The license was removed from this machine.");
@@ -825,9 +822,8 @@ public class Main {
      * The resource is looked up relative to the com.zenvolio.panels package; a missing resource gives
      * null.
      */
-    private static Object resourceUrl(String s) {
+    private static URL resourceUrl(String resource) {
         URL url = null;
-        String resource = s;
         if (resource != null) {
             try {
                 url = Class.forName("com.zenvolio.panels.Main").getResource(resource);
