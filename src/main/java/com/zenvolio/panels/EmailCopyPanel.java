@@ -30,23 +30,23 @@ public class EmailCopyPanel extends BasePanel
         emailCopyArea = new ColoredTextPane();
         emailCopyArea.setEditable(false);
 
-        JPanel jpanel = new JPanel();
-        ContentPanel jpanel1 = new ContentPanel();
-        ContentPanel jpanel2 = new ContentPanel();
-        ContentPanel jpanel3 = new ContentPanel();
+        JPanel mainPanel = new JPanel();
+        ContentPanel titlePanel = new ContentPanel();
+        ContentPanel textPanel = new ContentPanel();
+        ContentPanel headerPanel = new ContentPanel();
 
         GridBagConstraints constraints = new GridBagConstraints();
 
         int anchor = GridBagConstraints.FIRST_LINE_START;
-        int i = 20;
-        Insets insets = new Insets(0,  i, 6, i);
+        int sideInset = 20;
+        Insets insets = new Insets(0,  sideInset, 6, sideInset);
 
         constraints.weightx = 1;
         constraints.weighty = 0;
         constraints.fill = GridBagConstraints.HORIZONTAL;
 
         ImageIcon imgblank = loadIcon();
-        JLabel jl = new JLabel();
+        JLabel imageLabel = new JLabel();
 
         ImageIcon imgcomp = loadIcon("computer.jpg");
         ImageIcon imgserver = loadIcon("servers.jpg");
@@ -71,10 +71,10 @@ public class EmailCopyPanel extends BasePanel
         ltransfer.setFocusable(false);
         ltarget.setFocusable(false);
 
-        jpanel.setLayout( new GridBagLayout());
-        jpanel3.setLayout( new GridBagLayout());
-        jpanel1.setLayout( new GridBagLayout());
-        jpanel2.setLayout( new GridBagLayout());
+        mainPanel.setLayout( new GridBagLayout());
+        headerPanel.setLayout( new GridBagLayout());
+        titlePanel.setLayout( new GridBagLayout());
+        textPanel.setLayout( new GridBagLayout());
 
         JTextArea titleArea = new JTextArea(headerText);
         titleArea.setFont(titleArea.getFont().deriveFont(titleArea.getFont().getSize() + 2f));
@@ -86,25 +86,25 @@ public class EmailCopyPanel extends BasePanel
         applyFont(new JTextArea(footerText));
 
         if (imgblank != null)
-            jl.setIcon(imgblank);
+            imageLabel.setIcon(imgblank);
 
         // One constraints object is reused for every addComponent call, so the weights and fill
         // set above apply to each child until they are changed near the end.
-        addComponent( jpanel1, titleArea, constraints, 0, 0, 1, 1, anchor, null);
-        addComponent( jpanel3, jpanel1, constraints, 0, 0, 1, 1, anchor, null);
-        addComponent( jpanel3, jl, constraints, 0, 1, 1, 1, anchor, null);
+        addComponent( titlePanel, titleArea, constraints, 0, 0, 1, 1, anchor, null);
+        addComponent( headerPanel, titlePanel, constraints, 0, 0, 1, 1, anchor, null);
+        addComponent( headerPanel, imageLabel, constraints, 0, 1, 1, 1, anchor, null);
 
-        ContentPanel jpanel4 = new ContentPanel();
-        jpanel4.setLayout (new GridBagLayout());
-        addComponent( jpanel4, titleLabel, constraints, 0, 0, 1, 1, anchor, null);
+        ContentPanel iconPanel = new ContentPanel();
+        iconPanel.setLayout (new GridBagLayout());
+        addComponent( iconPanel, titleLabel, constraints, 0, 0, 1, 1, anchor, null);
 
-        ContentPanel jpanel5 = new ContentPanel();
-        jpanel5.setLayout (new GridBagLayout());
-        addComponent( jpanel5, ltransfer, constraints, 0, 0, 1, 1, anchor, null);
+        ContentPanel computerPanel = new ContentPanel();
+        computerPanel.setLayout (new GridBagLayout());
+        addComponent( computerPanel, ltransfer, constraints, 0, 0, 1, 1, anchor, null);
 
-        ContentPanel jpanel6 = new ContentPanel();
-        jpanel6.setLayout (new GridBagLayout());
-        addComponent( jpanel6, ltarget, constraints, 0, 0, 1, 1, anchor, null);
+        ContentPanel serverPanel = new ContentPanel();
+        serverPanel.setLayout (new GridBagLayout());
+        addComponent( serverPanel, ltarget, constraints, 0, 0, 1, 1, anchor, null);
 
         JButton bCopy = new JButton();
         // The five spaces on each side widen the button past its text.
@@ -128,15 +128,15 @@ public class EmailCopyPanel extends BasePanel
         // panel is built.
         scrollPane.setPreferredSize(new Dimension (0, Wizard.contentPanel.getPreferredSize().height * 3 / 5));
 
-        addComponent(jpanel2, scrollPane, constraints, 0, 0, 1, 1, anchor, null);
+        addComponent(textPanel, scrollPane, constraints, 0, 0, 1, 1, anchor, null);
 
-        JSeparator s = new JSeparator();
+        JSeparator separator = new JSeparator();
         // These four rows stack title, separator, copy button and license text in that order, each
         // with a 20 pixel side margin and 6 pixels below.
-        addComponent (jpanel, jpanel3, constraints, 0, 0, 1, 1, anchor, insets);
-        addComponent (jpanel, s, constraints, 0, 1, 1, 1, anchor, insets);
-        addComponent (jpanel, buttonPanel, constraints, 0, 2, 1, 1, anchor, insets);
-        addComponent (jpanel, jpanel2, constraints, 0, 3, 1, 1, anchor, insets);
+        addComponent (mainPanel, headerPanel, constraints, 0, 0, 1, 1, anchor, insets);
+        addComponent (mainPanel, separator, constraints, 0, 1, 1, 1, anchor, insets);
+        addComponent (mainPanel, buttonPanel, constraints, 0, 2, 1, 1, anchor, insets);
+        addComponent (mainPanel, textPanel, constraints, 0, 3, 1, 1, anchor, insets);
 
         setLayout( new GridBagLayout());
         // These weights are set after the inner rows are added, so only the outer panel added last
@@ -146,9 +146,9 @@ public class EmailCopyPanel extends BasePanel
 
         insets = new Insets (10, 0, 0, 0);
 
-        jpanel.setBackground( super.getBackground());
+        mainPanel.setBackground( super.getBackground());
 
-        addComponent( this, jpanel, constraints, 0, 0, 1, 1, anchor, insets);
+        addComponent( this, mainPanel, constraints, 0, 0, 1, 1, anchor, insets);
     }
 
     private class CopyListener implements ActionListener

@@ -9,7 +9,6 @@ import java.awt.event.ActionListener;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -39,7 +38,7 @@ public class EntryPanel extends BasePanel implements ActionListener
 		// textField must already be assigned here, because addTextListener reads its document.
 		addTextListener();
 		
-		JPanel jPanel1 = new JPanel();
+		JPanel mainPanel = new JPanel();
 		
 		ContentPanel headerPanel = new ContentPanel();
 		ContentPanel textPanel = new ContentPanel();
@@ -56,7 +55,7 @@ public class EntryPanel extends BasePanel implements ActionListener
 		this.scrollArea.setEditable(false);
 		this.scrollArea.setBackground(super.getBackground());
 		
-		jPanel1.setLayout(new GridBagLayout());
+		mainPanel.setLayout(new GridBagLayout());
 		
 		headerPanel.setLayout(new GridBagLayout());
 		textPanel.setLayout(new GridBagLayout());
@@ -67,15 +66,15 @@ public class EntryPanel extends BasePanel implements ActionListener
 		GridBagConstraints gbc = new GridBagConstraints();
 		final int anchor = GridBagConstraints.FIRST_LINE_START;
 		final int indent = 20;
-		// This gives 20 pixels of left and right margin and 6 pixels below each row of jPanel1.
+		// This gives 20 pixels of left and right margin and 6 pixels below each row of mainPanel.
 		Insets insets = new Insets(0, indent, 6, indent);
 		gbc.weightx = 1.0;
 		gbc.weighty = 0.0;
 		gbc.fill = GridBagConstraints.HORIZONTAL;
 
-		JLabel lisenceCaption = new JLabel();
+		JLabel licenseCaption = new JLabel();
 		JLabel subHeaderCaption = new JLabel();
-		lisenceCaption.setText(titleText);
+		licenseCaption.setText(titleText);
 		subHeaderCaption.setText(subtitleText);
 
 		ImageIcon icon = loadIcon();
@@ -90,9 +89,9 @@ public class EntryPanel extends BasePanel implements ActionListener
 
 		add(headerArea);
 		
-		JTextArea wbodytest = new JTextArea(noticeText);
-		wbodytest.setFont(wbodytest.getFont().deriveFont(wbodytest.getFont().getSize() + 1F));
-		add(wbodytest);
+		JTextArea noticeArea = new JTextArea(noticeText);
+		noticeArea.setFont(noticeArea.getFont().deriveFont(noticeArea.getFont().getSize() + 1F));
+		add(noticeArea);
 		
 		JTextArea footerArea = new JTextArea(footerText);
 		add(footerArea);
@@ -108,47 +107,46 @@ public class EntryPanel extends BasePanel implements ActionListener
 
 		addComponent(headerPanel, logoLabel, gbc, 0, 1, 1, 1, anchor, null);
 
-		ContentPanel panel2 = new ContentPanel();
-		panel2.setLayout(new GridBagLayout());
-		addComponent(panel2, versionArea, gbc, 0, 0, 1, 1, anchor, null);
+		ContentPanel versionPanel = new ContentPanel();
+		versionPanel.setLayout(new GridBagLayout());
+		addComponent(versionPanel, versionArea, gbc, 0, 0, 1, 1, anchor, null);
 
-		addComponent(titlePanel, lisenceCaption, gbc, 0, 0, 1, 1, anchor, null);
+		addComponent(titlePanel, licenseCaption, gbc, 0, 0, 1, 1, anchor, null);
 		addComponent(titlePanel, helpPanel, gbc, 0, 1, 1, 1, anchor, null);
 
-		ContentPanel wbodytext = new ContentPanel();
-		wbodytext.setLayout(new GridBagLayout());
-		addComponent(wbodytext, scrollArea, gbc, 0, 0, 1, 1, anchor, null);
-		new JScrollPane();
+		ContentPanel displayPanel = new ContentPanel();
+		displayPanel.setLayout(new GridBagLayout());
+		addComponent(displayPanel, scrollArea, gbc, 0, 0, 1, 1, anchor, null);
 
 		ContentPanel box = new ContentPanel();
 		box.setLayout(new GridBagLayout());
-		addComponent(box, wbodytest, gbc, 0, 0, 1, 1, anchor, null);
+		addComponent(box, noticeArea, gbc, 0, 0, 1, 1, anchor, null);
 
 		addComponent(textPanel, this.textField, gbc, 0, 0, 1, 1, anchor, null);
 
-		ContentPanel timeoutpanel = new ContentPanel();
-		timeoutpanel.setLayout(new GridBagLayout());
-		addComponent(timeoutpanel, footerArea, gbc, 0, 0, 1, 1, anchor, null);
+		ContentPanel footerPanel = new ContentPanel();
+		footerPanel.setLayout(new GridBagLayout());
+		addComponent(footerPanel, footerArea, gbc, 0, 0, 1, 1, anchor, null);
 
-		JSeparator jSeparator1 = new JSeparator();
+		JSeparator separator = new JSeparator();
 		// The rows stack in one column from gridy 0 to 7, so the order of these calls is not what
 		// sets the visual order.
-		addComponent(jPanel1, headerPanel, gbc, 0, 0, 1, 1, anchor, insets);
-		addComponent(jPanel1, jSeparator1, gbc, 0, 1, 1, 1, anchor, insets);
-		addComponent(jPanel1, box, gbc, 0, 2, 1, 1, anchor, insets);
-		addComponent(jPanel1, wbodytext, gbc, 0, 3, 1, 1, anchor, insets);
-		addComponent(jPanel1, timeoutpanel, gbc, 0, 4, 1, 1, anchor, insets);
-		addComponent(jPanel1, textPanel, gbc, 0, 5, 1, 1, anchor, insets);
-		addComponent(jPanel1, titlePanel, gbc, 0, 6, 1, 1, anchor, insets);
-		addComponent(jPanel1, panel2, gbc, 0, 7, 1, 1, anchor, insets);
+		addComponent(mainPanel, headerPanel, gbc, 0, 0, 1, 1, anchor, insets);
+		addComponent(mainPanel, separator, gbc, 0, 1, 1, 1, anchor, insets);
+		addComponent(mainPanel, box, gbc, 0, 2, 1, 1, anchor, insets);
+		addComponent(mainPanel, displayPanel, gbc, 0, 3, 1, 1, anchor, insets);
+		addComponent(mainPanel, footerPanel, gbc, 0, 4, 1, 1, anchor, insets);
+		addComponent(mainPanel, textPanel, gbc, 0, 5, 1, 1, anchor, insets);
+		addComponent(mainPanel, titlePanel, gbc, 0, 6, 1, 1, anchor, insets);
+		addComponent(mainPanel, versionPanel, gbc, 0, 7, 1, 1, anchor, insets);
 		setLayout(new GridBagLayout());
-		// The weights change only after the rows of jPanel1 are placed, so these values apply just
-		// to placing jPanel1 in this panel.
+		// The weights change only after the rows of mainPanel are placed, so these values apply just
+		// to placing mainPanel in this panel.
 		gbc.weightx = 0.50;
 		gbc.weighty = 0.50;
-		Insets insets2 = new Insets(10, 0, 0, 0);
-		jPanel1.setBackground(super.getBackground());
-		addComponent(this, jPanel1, gbc, 0, 0, 1, 1, anchor, insets2);
+		Insets outerInsets = new Insets(10, 0, 0, 0);
+		mainPanel.setBackground(super.getBackground());
+		addComponent(this, mainPanel, gbc, 0, 0, 1, 1, anchor, outerInsets);
 	}
 
 	@Override

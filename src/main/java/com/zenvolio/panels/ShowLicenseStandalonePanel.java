@@ -55,22 +55,22 @@ public class ShowLicenseStandalonePanel extends BasePanel {
         constraints.weighty = 0.0;
         constraints.fill = GridBagConstraints.HORIZONTAL;
 
-        JTextArea defaultPanelText = new JTextArea(headerText);
-        Font origFont = defaultPanelText.getFont();
+        JTextArea headerArea = new JTextArea(headerText);
+        Font origFont = headerArea.getFont();
         // Header font is two points above the default, so a 12-point font becomes 14.
         Font biggerFont = origFont.deriveFont(origFont.getSize() + 2f);
-        defaultPanelText.setFont(biggerFont);
-        applyFont(defaultPanelText);
-        addComponent(licensePanel, defaultPanelText, constraints, 0, 0, 1, 1, customAnchor, customSpacing);
+        headerArea.setFont(biggerFont);
+        applyFont(headerArea);
+        addComponent(licensePanel, headerArea, constraints, 0, 0, 1, 1, customAnchor, customSpacing);
 
         addComponent(licensePanel, new JSeparator(), constraints, 0, 1, 1, 1, customAnchor, customSpacing);
 
         // License text below the separator
 
-        JTextArea licenseDetailPanel = new JTextArea(licenseText);
+        JTextArea licenseArea = new JTextArea(licenseText);
 
-        applyFont(licenseDetailPanel);
-        addComponent(licensePanel, licenseDetailPanel, constraints, 0, 2, 1, 1, customAnchor, customSpacing);
+        applyFont(licenseArea);
+        addComponent(licensePanel, licenseArea, constraints, 0, 2, 1, 1, customAnchor, customSpacing);
         if (icon != null) {
             addComponent(licensePanel, logoLabel, constraints, 0, 3, 1, 1, customAnchor, customSpacing);
         }

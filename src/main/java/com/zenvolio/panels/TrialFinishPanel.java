@@ -32,36 +32,36 @@ public class TrialFinishPanel extends BasePanel {
 		infoPanel.setBorder(new EmptyBorder(new Insets(0, 15, 0, 15)));
 		infoPanel.setLayout(new BoxLayout(infoPanel, BoxLayout.X_AXIS));
 
-		JTextArea txt1 = new JTextArea(titleText);
+		JTextArea title = new JTextArea(titleText);
 		// A null font name falls back to the default family, so only the size and weight change
 		// here.
-		applyFont(txt1, new Font(null, Font.BOLD, 14));
-		JTextArea txt2 = new JTextArea(subtitleText);
-		applyFont(txt2);
-		JTextArea txt3 = new JTextArea(bodyText);
-		applyFont(txt3);
-		JTextArea txtComp = new JTextArea(footerText);
-		applyFont(txtComp);
+		applyFont(title, new Font(null, Font.BOLD, 14));
+		JTextArea subtitle = new JTextArea(subtitleText);
+		applyFont(subtitle);
+		JTextArea body = new JTextArea(bodyText);
+		applyFont(body);
+		JTextArea footer = new JTextArea(footerText);
+		applyFont(footer);
 		// A single space gives the padding line its height and puts a blank line between the body
 		// and the footer.
-		JTextArea txtPad = new JTextArea(" ");
-		applyFont(txtPad);
+		JTextArea padding = new JTextArea(" ");
+		applyFont(padding);
 
 		// Without an icon, the label is still added empty, so the title keeps its place at the
 		// left of the top row.
 		if (img != null)
 			imgLabel.setIcon(img);
 
-		titlePanel.add(txt1);
+		titlePanel.add(title);
 		titlePanel.setBorder(new EmptyBorder(new Insets(10, 0, 0, 15)));
-		titlePanel.add(txt2);
+		titlePanel.add(subtitle);
 
 		topPanel.add(titlePanel);
 		topPanel.add(imgLabel);
 
-		innerPanel.add(txt3);
-		innerPanel.add(txtPad);
-		innerPanel.add(txtComp);
+		innerPanel.add(body);
+		innerPanel.add(padding);
+		innerPanel.add(footer);
 
 		// A box layout never grows a component past its maximum size, so these values cap the
 		// height of each row.
