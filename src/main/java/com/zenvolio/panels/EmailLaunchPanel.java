@@ -126,17 +126,12 @@ public class EmailLaunchPanel extends BasePanel implements ActionListener {
 	}
 
 	public void formatText(String input) {
-
-		@SuppressWarnings("unused")
-		String newReturnKey = new String(noticeText);
-
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
 
-		String cmd = new String();
-		cmd = e.getActionCommand();
+		String cmd = e.getActionCommand();
 
 		// This must match the action command set on the email button; any other command is
 		// ignored.

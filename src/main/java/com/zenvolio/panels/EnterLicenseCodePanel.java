@@ -42,10 +42,10 @@ public class EnterLicenseCodePanel extends BasePanel implements ActionListener {
 		GridBagConstraints gbcs = new java.awt.GridBagConstraints();
 		int anchor = GridBagConstraints.FIRST_LINE_START;
 		// Main panel rows get 20 px to the left and right and 6 px below, and nothing above.
-		int horziontalInset = 20;
+		int horizontalInset = 20;
 		int verticalInset = 6;
-		Insets insets = new Insets(0, horziontalInset, verticalInset,
-				horziontalInset);
+		Insets insets = new Insets(0, horizontalInset, verticalInset,
+				horizontalInset);
 		// Inner rows stretch across the width but take no spare height, so extra vertical space is
 		// not spread between rows.
 		gbcs.weightx = 1.0;
@@ -196,9 +196,9 @@ public class EnterLicenseCodePanel extends BasePanel implements ActionListener {
 		// panel alone takes half of any spare space in this panel.
 		gbcs.weightx = .5;
 		gbcs.weighty = .5;
-		int prefferredPanelDimension = 10;
+		int topInset = 10;
 		// The main panel is pushed 10 px down from the top edge of this panel.
-		Insets m_insets = new Insets(prefferredPanelDimension, 0, 0, 0);
+		Insets m_insets = new Insets(topInset, 0, 0, 0);
 
 		m_mainPanel.setBackground(super.getBackground());
 		addComponent(this,// aContainer
@@ -215,8 +215,6 @@ public class EnterLicenseCodePanel extends BasePanel implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-
-		String panelSelected = new String();
 
 		// Only the enter button's command is handled; any other action command leaves the panel
 		// and the system properties unchanged.
@@ -235,14 +233,13 @@ public class EnterLicenseCodePanel extends BasePanel implements ActionListener {
 
 					// Every WizardPanels found is reset and shown, so with more than one present
 					// the last one's wizard decides what is finally displayed.
-					final WizardPanels selectOneWay = (WizardPanels) allComponents[i];
+					final WizardPanels wizardPanels = (WizardPanels) allComponents[i];
 
 					// The entry panel is reset before the mode changes and before its panel is
 					// shown, so it is displayed without values left from an earlier pass.
-					selectOneWay.reset();
+					wizardPanels.reset();
 
 					// switch the licensing mode to e-mail entry
-					AuthorizationInfo.AuthMethod previousMode = EnterLicenseCodePanel.authMethod;
 					EnterLicenseCodePanel.authMethod = AuthorizationInfo.AuthMethod.EMAIL;
 
 					// The shared output pane is cleared before logging, so the first log line
@@ -252,7 +249,7 @@ public class EnterLicenseCodePanel extends BasePanel implements ActionListener {
 							+ messageArea.getText());
 					Main.log("outputPaneStatus is "
 							+ messageArea.getText());
-					selectOneWay.showPanel(WizardPanels.ACTION_ENTRY,
+					wizardPanels.showPanel(WizardPanels.ACTION_ENTRY,
 							WizardPanels.ENTRY_PANEL);
 
 				}

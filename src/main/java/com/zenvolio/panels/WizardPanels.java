@@ -30,12 +30,7 @@ public class WizardPanels extends BasePanel {
     public static final int ACTION_SHOWLIC = 15;
     public static final int ACTION_NONE = 100;
     public static final String OVERVIEW_PANEL = "OVERVIEW_PANEL";
-    /**
-     * The card key is spelled "TRIA_PANELL" and differs from the constant's name; add and show
-     * both use this constant, so only the constant itself may be used as the key, never a typed
-     * literal.
-     */
-    public static final String TRIA_PANEL = "TRIA_PANELL";
+    public static final String TRIAL_PANEL = "TRIAL_PANEL";
     public static final String CHOOSE_PANEL = "CHOOSE_PANEL";
     public static final String ENTRY_PANEL = "ENTRY_PANEL";
     public static final String EMAIL_PANEL = "EMAIL_PANEL";
@@ -110,7 +105,7 @@ public class WizardPanels extends BasePanel {
         add(SHOWLIC_PANEL_STANDALONE, showLicenseStandalonePanel);
         add(CHOOSE_PANEL, choosePanel);
         add(ENTRY_PANEL, entryPanel);
-        add(TRIA_PANEL, trialPanel);
+        add(TRIAL_PANEL, trialPanel);
         add(EMAIL_PANEL, emailPanel);
         add(STATUS_PANEL, statusPanel);
         add(PHONE_PANEL, phonePanel);
@@ -131,8 +126,8 @@ public class WizardPanels extends BasePanel {
     /**
      * set the value of wizard.
      */
-    public void setWizard(Wizard wizard1) {
-        this.wizard = wizard1;
+    public void setWizard(Wizard wizard) {
+        this.wizard = wizard;
     }
 
     /**
@@ -180,7 +175,7 @@ public class WizardPanels extends BasePanel {
                 break;
 
             case ACTION_TRIAL_FINISH:
-                goBackTo(ACTION_TRIAL, TRIA_PANEL);
+                goBackTo(ACTION_TRIAL, TRIAL_PANEL);
                 break;
 
             case ACTION_EMAIL_FINISH:
@@ -249,7 +244,7 @@ public class WizardPanels extends BasePanel {
             case ACTION_CHOOSE:
 
                 if (trialSelected) {
-                    showPanel(ACTION_TRIAL, TRIA_PANEL);
+                    showPanel(ACTION_TRIAL, TRIAL_PANEL);
                     break;
                 }
 
@@ -274,9 +269,7 @@ public class WizardPanels extends BasePanel {
                 statusTitleLabel.setText(emailStatusTitle);
                 statusDetailLabel.setText(emailStatusDetail);
                 // authMethod is switched to EMAIL before the status page is shown so the rest of
-                // the flow treats this as email authorization; previousMethod is not read
-                // afterwards.
-                AuthorizationInfo.AuthMethod previousMethod = authMethod;
+                // the flow treats this as email authorization.
                 authMethod = AuthorizationInfo.AuthMethod.EMAIL;
                 showPanel(ACTION_STATUS, STATUS_PANEL);
             }

@@ -252,13 +252,13 @@ class WizardPathsTest {
     void a12TemporaryLicenceNeedsTwentyCharactersAndOnlyOneIsInstalled() throws Exception {
         Path dir = folder("trial");
         assertOrder(run(dir, "INSTALLMODE", "--", "With a temporary", "Next", "=" + TRIAL.substring(1), "Next", "=" + TRIAL, "Next",
-                "Finish").out(), "Next -> TRIA_PANELL\n", "dialog: " + BasePanel.shortCodeMessage + "\nNext -> TRIA_PANELL\n",
+                "Finish").out(), "Next -> TRIAL_PANEL\n", "dialog: " + BasePanel.shortCodeMessage + "\nNext -> TRIAL_PANEL\n",
                 "Next -> TRIAL_FINISH_PANEL\n", "dialog: " + EXIT_MESSAGE + "\nexit=0");
         assertEquals(List.of(TRIAL), Files.readAllLines(dir.resolve("lservrc.temp")));
         assertEquals(0, Files.size(dir.resolve("lservrc")));
         String refusal = ActivatorCommandLineTest.PANEL.getString("TrialPanel.detailsText");
         assertOrder(run(dir, "INSTALLMODE", "--", "With a temporary", "Next", "?", "=" + TRIAL, "Next", "Cancel").out(),
-                "? -> TRIA_PANELL\n", refusal, "dialog: " + refusal + "\nNext -> TRIA_PANELL\n", "exit=0");
+                "? -> TRIAL_PANEL\n", refusal, "dialog: " + refusal + "\nNext -> TRIAL_PANEL\n", "exit=0");
         assertEquals(List.of(TRIAL), Files.readAllLines(dir.resolve("lservrc.temp")));
     }
 
