@@ -34,7 +34,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The Commuter License Utility (jobs C1-C5) against the refusing server stand-in. Paths that end in
+ * The Commuter License Utility against the refusing server stand-in. Paths that end in
  * System.exit run in a child JVM (see main); check-out and check-in run on nodes built here.
  */
 class CommuterTest

@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
-/** The licensing library (jobs L1-L4) against the native stand-in, which refuses every test. */
+/** The licensing library against the native stand-in, which refuses every test. */
 class LicensingTest
 {
 	@Test

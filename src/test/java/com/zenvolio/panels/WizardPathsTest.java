@@ -36,7 +36,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The wizard paths (A7-A13) as a user clicks through them: each run is a child JVM in an
+ * The wizard paths as a user clicks through them: each run is a child JVM in an
  * installation folder (see main) with the refusing licence server stand-in as its proxy.
  */
 class WizardPathsTest {
@@ -176,7 +176,7 @@ class WizardPathsTest {
         }
     }
 
-    /** A7 (start), A8 and A9: the authorization code refused, then the request by email. */
+    /** From the start page: the authorization code refused, then the request by email. */
     static synchronized Run authRun() throws Exception {
         if (authRun == null) {
             authRun = run(folder("auth"), "--", "?", "Next", "With an authorization code", "Next", "Next", "codeField=" + AUTH,
@@ -188,7 +188,7 @@ class WizardPathsTest {
     }
 
     /**
-     * A7 (install mode), A11 and A13, in a folder whose name holds a space: after the refusal, by phone, then Help
+     * In install mode, in a folder whose name holds a space: after the refusal, by phone, then Help
      * and Cancel on the Entry page.
      */
     static synchronized Run phoneRun() throws Exception {
