@@ -627,7 +627,7 @@ public class CommuterLicenseMainFrame extends JFrame implements TreeSelectionLis
                 String hostname = (String) (hostnames.get(i));
                 if (hostname.equals("no-net") == false)
                 {
-                    CommuterHostTreeNode.generateCommuterHostTreeNode((String) (hostnames.get(i)), root);  // Build host node with child nodes
+                    CommuterHostTreeNode.generateCommuterHostTreeNode(hostname, root);  // Build host node with child nodes
                     mTreeModel = new DefaultTreeModel(root);
                     mTree.setModel(mTreeModel);
                     mTree.requestFocus();
