@@ -64,8 +64,8 @@ public class CommuterFeatureTreeNode extends DefaultMutableTreeNode
     	
         boolean status = false;
         short ret = -1;
-        // Popups stay off for the whole library session and are switched back on after VLScleanup
-        // below, so failures here reach the user only through showErrorDialog.
+        // Popups stay off for the whole library session and are switched back on when
+        // endCheckOutSession ends it, so failures here reach the user only through showErrorDialog.
         CommuterLicenseLibrary.instance().VLSerrorHandle(CommuterLicenseLibrary.VLS_OFF); // disable error dialog popups
         ret = CommuterLicenseLibrary.instance().VLSinitialize();
         if (ret != CommuterLicenseLibrary.LS_SUCCESS)
@@ -79,8 +79,7 @@ public class CommuterFeatureTreeNode extends DefaultMutableTreeNode
         {
             String errorMsg = "NULL " + ResUtil.getString("IDS_ERR_INVALID_DUR") + maxDuration;
             CommuterLicenseMainFrame.instance().showErrorDialog(errorMsg);
-            CommuterLicenseLibrary.instance().VLScleanup();
-            CommuterLicenseLibrary.instance().VLSerrorHandle(CommuterLicenseLibrary.VLS_ON); // enable error dialog popups
+            endCheckOutSession();
             return false;
         }
         else
@@ -94,8 +93,7 @@ public class CommuterFeatureTreeNode extends DefaultMutableTreeNode
             {
                 String errorMsg = "NULL " + ResUtil.getString("IDS_ERR_INVALID_DUR") + maxDuration; 
                 CommuterLicenseMainFrame.instance().showErrorDialog(errorMsg);             
-                CommuterLicenseLibrary.instance().VLScleanup();
-                CommuterLicenseLibrary.instance().VLSerrorHandle(CommuterLicenseLibrary.VLS_ON); // enable error dialog popups
+                endCheckOutSession();
                 return false;
             }
             // Unless SPSSCOMMUTE_FULL is set, the duration must lie in 1..maxDuration. For
@@ -104,8 +102,7 @@ public class CommuterFeatureTreeNode extends DefaultMutableTreeNode
             {
                 String errorMsg = durationDays + " " + ResUtil.getString("IDS_ERR_INVALID_DUR") + CommuterLicenseMainFrame.getMaxDuration();
                 CommuterLicenseMainFrame.instance().showErrorDialog(errorMsg);   
-                CommuterLicenseLibrary.instance().VLScleanup();
-                CommuterLicenseLibrary.instance().VLSerrorHandle(CommuterLicenseLibrary.VLS_ON); // enable error dialog popups
+                endCheckOutSession();
                 return false;
             }
             // Only reachable with SPSSCOMMUTE_FULL set. An over-long request is clamped instead of
@@ -119,8 +116,7 @@ public class CommuterFeatureTreeNode extends DefaultMutableTreeNode
             ret = CommuterLicenseLibrary.instance().VLSsetContactServer((String)mParentHostNode.getUserObject());
             if (ret != CommuterLicenseLibrary.LS_SUCCESS)
             {
-                CommuterLicenseLibrary.instance().VLScleanup();
-                CommuterLicenseLibrary.instance().VLSerrorHandle(CommuterLicenseLibrary.VLS_ON); // enable error dialog popups
+                endCheckOutSession();
                 return status;
             }
             // Each checkout requests exactly one unit, with a zero mask.
@@ -144,8 +140,7 @@ public class CommuterFeatureTreeNode extends DefaultMutableTreeNode
             // The label is rebuilt on failure as well as success, so the counts shown always match
             // mFeatureInfo.
             updateProductName();
-            CommuterLicenseLibrary.instance().VLScleanup();               
-            CommuterLicenseLibrary.instance().VLSerrorHandle(CommuterLicenseLibrary.VLS_ON); // enable error dialog popups
+            endCheckOutSession();
             return status;
         }
     	
@@ -189,6 +184,13 @@ public class CommuterFeatureTreeNode extends DefaultMutableTreeNode
         updateProductName();
         CommuterLicenseLibrary.instance().VLScleanup();
         return status;
+    }
+    
+    // Ends the check-out's library session and switches the popups back on.
+    private void endCheckOutSession()
+    {
+        CommuterLicenseLibrary.instance().VLScleanup();
+        CommuterLicenseLibrary.instance().VLSerrorHandle(CommuterLicenseLibrary.VLS_ON); // enable error dialog popups
     }
     
     // Checks in every checked-out direct child, and each of those does the same for its own
