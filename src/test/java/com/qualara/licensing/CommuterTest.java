@@ -170,6 +170,14 @@ class CommuterTest
 		SwingUtilities.invokeAndWait(() -> b.doClick(0));
 	}
 
+	/** Checks the node out as the utility's button does, on the event dispatch thread, so no dialog is closed before its modal loop runs. */
+	static boolean checkOut(CommuterFeatureTreeNode node, String duration) throws Exception
+	{
+		boolean[] done = new boolean[1];
+		SwingUtilities.invokeAndWait(() -> done[0] = node.checkOutFeature(duration));
+		return done[0];
+	}
+
 	@Test
 	void c1ListAsksEachHostAndStopsAtTheRefusal() throws Exception
 	{
@@ -248,7 +256,7 @@ class CommuterTest
 		CommuterHostTreeNode host = host();
 		CommuterFeatureTreeNode node = feature(host, host, "1200", false);
 		for (String d : new String[] { "", "x", "0", "" + (max + 1), "" + max })
-			assertFalse(node.checkOutFeature(d), d);
+			assertFalse(checkOut(node, d), d);
 		assertEquals(List.of("NULL " + invalid, "NULL " + invalid, "0 " + invalid, (max + 1) + " " + invalid,
 			"Error while Check-out with errorcode : 5"), dialogs);
 	}
@@ -260,7 +268,7 @@ class CommuterTest
 		CommuterHostTreeNode host = host();
 		CommuterFeatureTreeNode parent = feature(host, host, "1200", false);
 		CommuterFeatureTreeNode child = feature(host, parent, "1201", false);
-		assertFalse(child.checkOutFeature("1"));
+		assertFalse(checkOut(child, "1"));
 		assertEquals(1, dialogs.size());
 		assertEquals("Main (1200) 1.0 (0 out of 0 left)", parent.getUserObject());   // renamed after its refusal
 		assertEquals("1201", child.getUserObject());                                  // never asked
